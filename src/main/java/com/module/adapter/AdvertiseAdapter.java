@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.m;
 
 import com.common.module.model.AdsOfThisCategory;
-import com.common.module.utils.CommonUtils;
+import com.sm.videocompressor.utils.MediaUtils;
 import com.module.R;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public abstract class AdvertiseAdapter extends m.a_2<AdvertiseAdapter.MyViewHold
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         AdsOfThisCategory mAdsAppModel = lstAdsThisCategory.get(position);
-        CommonUtils.loadImageFromPath(holder.ivAdvAppIcon,mAdsAppModel.getAppLogo(),mAdsAppModel.getAppName(),holder.tvAdvAppName,context);
+        MediaUtils.loadImage(holder.ivAdvAppIcon,mAdsAppModel.getAppLogo(),mAdsAppModel.getAppName(),holder.tvAdvAppName,context);
         // The position and model are captured when the row is bound. A tap reports the values from
         // the last bind of that row.
         holder.rlAppAdv.setOnClickListener(view -> onClickOfAdvItem(position,mAdsAppModel));

@@ -44,7 +44,7 @@ public class AdvertisementActivity extends BaseActivity implements OnAdLoaded {
     AdDataResponse adDataResponse;
 
     @Override
-    protected DoneCallback createPresenter() {
+    protected DoneCallback getActivityCallback() {
         return null;
     }
 

@@ -65,7 +65,7 @@ public class CreateNewVideoActivity extends BaseActivity {
     private int pendingRequestCode;
 
     @Override
-    protected DoneCallback createPresenter() {
+    protected DoneCallback getActivityCallback() {
         return null;
     }
 
@@ -83,7 +83,7 @@ public class CreateNewVideoActivity extends BaseActivity {
     private void initViews() {
         ActivityUtils.loadBanner(rlAds, this);
         ActivityUtils.loadInterstitial(this);
-        setToolbar(tbMain);
+        setupToolbar(tbMain);
     }
 
     @Override

@@ -129,7 +129,7 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
     private String outputPath;
 
     @Override
-    protected Integer getLayoutResId() {
+    protected Integer getLayoutId() {
         return R.layout.activity_crop_video;
     }
 
@@ -143,7 +143,7 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
      * Main method to setup views
      */
     private void setupViews() {
-        ActivityUtils.prepareScreen(this);
+        ActivityUtils.setupAds(this);
         ActivityUtils.loadBanner(rlAds, this);
         setupToolbar(tbMain);
         initFfmpeg();
@@ -285,8 +285,8 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
             cropPlayer.pause();
         }
         if (player != null) {
-            savedWindowIndex[0] = player.getCurrentWindowIndex();
-            savedPosition[0] = player.getCurrentPosition();
+            windowIndexState[0] = player.getCurrentWindowIndex();
+            positionState[0] = player.getCurrentPosition();
             player.setPlayWhenReady(false);
             player.release();
         }
@@ -406,7 +406,7 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
     }
 
     @Override
-    protected DoneCallback createAdsConfig() {
+    protected DoneCallback getActivityCallback() {
         return null;
     }
 
@@ -456,7 +456,7 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
         intent.putExtra("VIDEO_PATH", outputPath);
         intent.putExtra("position", 4);
         startActivity(intent);
-        ActivityUtils.onLeaveScreen(this);
+        ActivityUtils.applyTransition(this);
         finish();
     }
 

@@ -158,10 +158,10 @@ public class CutAndCompressVideoActivity extends com.sm.videocompressor.activiti
     }
 
     private void setupViews() {
-        ActivityUtils.loadInterstitialAd(this);
-        ActivityUtils.loadBannerAd(rlAds, this);
+        ActivityUtils.loadInterstitial(this);
+        ActivityUtils.loadBanner(rlAds, this);
         timePattern = Pattern.compile("time=([\\d\\w:]+)");
-        setUpToolbar(tbMain);
+        setupToolbar(tbMain);
         initAds();
         initFfmpegIfSupported();
         readIntentVideo();
@@ -211,8 +211,8 @@ public class CutAndCompressVideoActivity extends com.sm.videocompressor.activiti
     }
 
     private void initAds() {
-        ActivityUtils.loadBannerAd(rlAds, this);
-        ActivityUtils.loadInterstitialAd(this);
+        ActivityUtils.loadBanner(rlAds, this);
+        ActivityUtils.loadInterstitial(this);
     }
 
     private void postLoadVideo() {
@@ -678,7 +678,7 @@ public class CutAndCompressVideoActivity extends com.sm.videocompressor.activiti
     public void onBackPressed() {
         // While ffmpeg runs, leaving requires confirmation through onCancelConfirmed.
         if (processing) {
-            DialogUtils.showConfirmDialog(getString(R.string.something_is_in_progress), this, view -> onCancelConfirmed(view));
+            DialogUtils.showLostDataDialog(getString(R.string.something_is_in_progress), this, view -> onCancelConfirmed(view));
         } else {
             pausePlayback();
             super.onBackPressed();
@@ -709,7 +709,7 @@ public class CutAndCompressVideoActivity extends com.sm.videocompressor.activiti
         startActivity(intent);
         // The share screen starts first, then the interstitial shows, and finish removes this
         // screen from the back stack.
-        ActivityUtils.showInterstitialAd(CutAndCompressVideoActivity.this);
+        ActivityUtils.showInterstitial(CutAndCompressVideoActivity.this);
         finish();
     }
 
@@ -779,7 +779,7 @@ public class CutAndCompressVideoActivity extends com.sm.videocompressor.activiti
     }
 
     @Override
-    protected DoneCallback getDoneCallback() {
+    protected DoneCallback getActivityCallback() {
         return this;
     }
 }

@@ -75,7 +75,7 @@ public class DemoActivity extends BaseActivity {
     }
 
     @Override
-    protected DoneCallback getPresenter() {
+    protected DoneCallback getActivityCallback() {
         return null;
     }
 

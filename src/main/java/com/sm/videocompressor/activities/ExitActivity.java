@@ -118,7 +118,7 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
     private void loadAds() {
         String dataFromFile = MediaUtils.readDataFile(this);
         if (TextUtils.isEmpty(dataFromFile)) {
-            requestAdData(this);
+            loadAdData(this);
         } else {
             adData = new Gson().fromJson(dataFromFile, AdDataResponse.class);
             adsOfThisCategory = adData.getData().get(0).getAdsOfThisCategory();
@@ -259,7 +259,7 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
     }
 
     @Override
-    protected DoneCallback getPresenter() {
+    protected DoneCallback getActivityCallback() {
         return null;
     }
 
@@ -270,7 +270,7 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
     private void openPrivacyPolicy() {
         Intent intent = new Intent(ExitActivity.this, PrivacyPolicyActivity.class);
         intent.putExtra("url", adData.getPrivacyUrl());
-        openActivity(intent);
+        launchActivity(intent);
     }
 
     /**

@@ -40,7 +40,7 @@ import com.sm.videocompressor.utils.ActivityUtils;
 import com.sm.videocompressor.utils.AppConfig;
 import com.sm.videocompressor.utils.AppUtils;
 import com.sm.videocompressor.utils.DialogUtils;
-import com.sm.videocompressor.utils.LogUtils;
+import com.sm.videocompressor.utils.log.Logger;
 import com.sm.videocompressor.utils.MediaUtils;
 import com.warkiz.widget.IndicatorSeekBar;
 import com.warkiz.widget.OnSeekChangeListener;
@@ -107,7 +107,7 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
     private h adHelper;
 
     @Override
-    protected DoneCallback getPresenter() {
+    protected DoneCallback getActivityCallback() {
         return null;
     }
 
@@ -139,10 +139,10 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
     }
 
     private void setupViews() {
-        ActivityUtils.setUp(this);
+        ActivityUtils.setupAds(this);
         ActivityUtils.loadBanner(rlAds, this);
 
-        setUpToolbar(tbMain);
+        setupToolbar(tbMain);
 
         initAdHelper();
         loadVideoFromIntent();
@@ -157,7 +157,7 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
             public void onSeeking(SeekParams seekParams) {
                 // The tick text looks like "2.0x"; keep only the number
                 speed = seekParams.f.split("x")[0];
-                LogUtils.Logger.debug("seekbar", speed);
+                Logger.debug("seekbar", speed);
             }
 
             @Override
@@ -194,8 +194,8 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
      * player, so it must come after any last use of exoPlayer.
      */
     private void savePlaybackState() {
-        windowIndices[0] = exoPlayer.getCurrentWindowIndex();
-        positions[0] = exoPlayer.getCurrentPosition();
+        windowIndexState[0] = exoPlayer.getCurrentWindowIndex();
+        positionState[0] = exoPlayer.getCurrentPosition();
         exoPlayer.setPlayWhenReady(false);
         exoPlayer.release();
     }
@@ -235,7 +235,7 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
             // player below.
             fileDataSource.open(dataSpec);
         } catch (FileDataSource.FileDataSourceException e) {
-            LogUtils.Logger.debug("SinglePlayerFragment", "initializePlayer " + e.getMessage());
+            Logger.debug("SinglePlayerFragment", "initializePlayer " + e.getMessage());
         }
         // Every request for a data source gets this one already opened instance.
         DataSource.Factory factory = () -> toDataSource(fileDataSource);
@@ -246,7 +246,7 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
         player.setPlayWhenReady(false);
         // The later seek to 0 overrides this restored position, so playback always starts from the
         // beginning.
-        player.seekTo(windowIndices[windowPosition], positions[windowPosition]);
+        player.seekTo(windowIndexState[windowPosition], positionState[windowPosition]);
         // M and later ask for full focus; older devices ask for transient focus.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
@@ -287,7 +287,7 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
         if (ivPlayPause != null) {
             ivPlayPause.setVisibility(View.GONE);
         }
-        LogUtils.Logger.debug("tick", "  >  tick");
+        Logger.debug("tick", "  >  tick");
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -390,7 +390,7 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
 
                 @Override
                 public void b() {
-                    LogUtils.Logger.debug("onFinish", "onFinish");
+                    Logger.debug("onFinish", "onFinish");
                     // Pausing comes before savePlaybackState, which releases the player.
                     pausePlayback();
                     savePlaybackState();
@@ -398,7 +398,7 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
 
                 @Override
                 public void b(final String message) {
-                    LogUtils.Logger.debug("onProgress", message);
+                    Logger.debug("onProgress", message);
 
                     // Update progress
                     updateProgress(message);
@@ -418,7 +418,7 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
 
                 @Override
                 public void c(final String message) {
-                    LogUtils.Logger.debug("onFailure", message);
+                    Logger.debug("onFailure", message);
                     if (cvProgressDialog.getVisibility() == View.VISIBLE) {
                         cvProgressDialog.setVisibility(View.GONE);
 
@@ -440,7 +440,7 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
         intent.putExtra("VIDEO_PATH", outputPath);
         intent.putExtra("position", 1);
         startActivity(intent);
-        ActivityUtils.afterStartActivity(this);
+        ActivityUtils.applyTransition(this);
         // finish removes this screen, so back from the share screen does not return here.
         finish();
     }
@@ -714,7 +714,7 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
         // it. Otherwise the player is paused and released before leaving.
         if (isProcessing) {
             FastForwardActivity fastForwardActivity = this;
-            DialogUtils.showConfirmDialog(getString(R.string.something_is_in_progress), FastForwardActivity.this, (view) -> fastForwardActivity.onCancelClicked(view));
+            DialogUtils.showLostDataDialog(getString(R.string.something_is_in_progress), FastForwardActivity.this, (view) -> fastForwardActivity.onCancelClicked(view));
         } else {
             pausePlayback();
             savePlaybackState();
@@ -758,7 +758,7 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
 
     @Override
     public void onPlayerError(ExoPlaybackException error) {
-        DialogUtils.showErrorDialog(this);
+        DialogUtils.showVideoPlayingErrorDialog(this);
     }
 
     /**

@@ -37,7 +37,7 @@ import com.sm.videocompressor.utils.AppConfig;
 import com.sm.videocompressor.utils.AppUtils;
 import com.sm.videocompressor.utils.DialogUtils;
 import com.sm.videocompressor.utils.PermissionUtils;
-import com.sm.videocompressor.utils.LogUtils;
+import com.sm.videocompressor.utils.log.Logger;
 import com.sm.videocompressor.datalayers.serverad.OnAdLoaded;
 import com.sm.videocompressor.notification.service.NotificationService;
 
@@ -86,12 +86,12 @@ public class MainActivity extends BaseActivity
     boolean cameFromDemo = false;
 
     @Override
-    protected Integer getLayoutResId() {
+    protected Integer getLayoutId() {
         return R.layout.activity_main;
     }
 
     @Override
-    protected DoneCallback getPresenter() {
+    protected DoneCallback getActivityCallback() {
         return this;
     }
 
@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity
 
     private void handleStoragePermissionDenied(int requestCode, View v) {
         // Without a rationale to show, the user has to grant the permissions in the app settings
-        if (!PermissionUtils.shouldShowPermissionRationale(this, permissions)) {
+        if (!PermissionUtils.shouldShowRationale(this, permissions)) {
             AppUtils.openAppSettings(this, requestCode);
         } else {
             PermissionUtils.requestPermissions(this, permissions, requestCode);
@@ -355,9 +355,9 @@ public class MainActivity extends BaseActivity
     }
 
     private void onPlayStoreVersionChecked(PackageInfo packageInfo, String latestVersion, String lastUpdated, boolean isPublish) {
-        LogUtils.log("playStoreVersion", latestVersion);
-        LogUtils.log("playStoreDate", lastUpdated);
-        LogUtils.log("isPublish", "" + isPublish);
+        Logger.log("playStoreVersion", latestVersion);
+        Logger.log("playStoreDate", lastUpdated);
+        Logger.log("isPublish", "" + isPublish);
         // Only a published version prompts for an update. Accepting opens the store and finishes
         // this activity.
         if (isPublish)
@@ -387,7 +387,7 @@ public class MainActivity extends BaseActivity
             drawer.f(GravityCompat.START);
         } else {
             // Back does not finish this screen directly; that branch goes through ExitActivity.
-            openActivity(new Intent(MainActivity.this, ExitActivity.class));
+            launchActivity(new Intent(MainActivity.this, ExitActivity.class));
         }
     }
 
@@ -498,7 +498,7 @@ public class MainActivity extends BaseActivity
     }
 
     private void openLicense() {
-        openActivity(new Intent(this, LicenseDetailActivity.class));
+        launchActivity(new Intent(this, LicenseDetailActivity.class));
     }
 
     @Override

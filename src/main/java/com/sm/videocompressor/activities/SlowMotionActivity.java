@@ -39,7 +39,7 @@ import com.sm.videocompressor.utils.ActivityUtils;
 import com.sm.videocompressor.utils.AppConfig;
 import com.sm.videocompressor.utils.AppUtils;
 import com.sm.videocompressor.utils.DialogUtils;
-import com.sm.videocompressor.utils.LogUtils;
+import com.sm.videocompressor.utils.log.Logger;
 import com.sm.videocompressor.utils.MediaUtils;
 import com.warkiz.widget.IndicatorSeekBar;
 import com.warkiz.widget.OnSeekChangeListener;
@@ -110,7 +110,7 @@ public class SlowMotionActivity extends BaseActivity implements AudioManager.OnA
     private boolean inProgress;
 
     @Override
-    protected DoneCallback createPresenter() {
+    protected DoneCallback getActivityCallback() {
         return null;
     }
 
@@ -126,10 +126,10 @@ public class SlowMotionActivity extends BaseActivity implements AudioManager.OnA
     }
 
     private void setupViews() {
-        ActivityUtils.setUp(SlowMotionActivity.this);
-        ActivityUtils.loadAds(rlAds, SlowMotionActivity.this);
+        ActivityUtils.setupAds(SlowMotionActivity.this);
+        ActivityUtils.loadBanner(rlAds, SlowMotionActivity.this);
 
-        setUpToolbar(tbMain);
+        setupToolbar(tbMain);
         initFfmpeg();
         loadVideoFromIntent();
 
@@ -139,7 +139,7 @@ public class SlowMotionActivity extends BaseActivity implements AudioManager.OnA
                 // getSpeedFactor also sets audioFilter, so the video factor and the audio tempo
                 // change together.
                 speedFactor = getSpeedFactor(seekParams.f);
-                LogUtils.Logger.log("seekbar", String.valueOf(speedFactor));
+                Logger.log("seekbar", String.valueOf(speedFactor));
             }
             @Override
             public void a(IndicatorSeekBar seekBar) {
@@ -230,8 +230,8 @@ public class SlowMotionActivity extends BaseActivity implements AudioManager.OnA
      * position 0.
      */
     private void releasePlayer() {
-        windowIndices [0] = exoPlayer.getCurrentWindowIndex();
-        positions [0] = exoPlayer.getCurrentPosition();
+        windowIndexState[0] = exoPlayer.getCurrentWindowIndex();
+        positionState[0] = exoPlayer.getCurrentPosition();
         exoPlayer.setPlayWhenReady(false);
         exoPlayer.release();
     }
@@ -256,7 +256,7 @@ public class SlowMotionActivity extends BaseActivity implements AudioManager.OnA
         try {
             fileDataSource.open(dataSpec);
         } catch (FileDataSource.FileDataSourceException e) {
-            LogUtils.Logger.log("SinglePlayerFragment", "initializePlayer " + e.getMessage());
+            Logger.log("SinglePlayerFragment", "initializePlayer " + e.getMessage());
         }
 
         // The factory hands out the one already-opened instance on every request.
@@ -268,7 +268,7 @@ public class SlowMotionActivity extends BaseActivity implements AudioManager.OnA
         exoPlayer.prepare(mediaSource, true, false);
         exoPlayer.setPlayWhenReady(false);
 
-        exoPlayer.seekTo(windowIndices[position], positions[position]);
+        exoPlayer.seekTo(windowIndexState[position], positionState[position]);
 
         // From Android M on focus is requested as a lasting gain; earlier versions ask for a
         // transient gain.
@@ -308,7 +308,7 @@ public class SlowMotionActivity extends BaseActivity implements AudioManager.OnA
         if (ivPlayPause != null) {
             ivPlayPause.setVisibility(View.GONE);
         }
-        LogUtils.Logger.log("tick", "  >  tick");
+        Logger.log("tick", "  >  tick");
         // Clears only this handler's queue, not hides scheduled by other calls.
         handler.removeCallbacksAndMessages(null);
     }
@@ -453,7 +453,7 @@ public class SlowMotionActivity extends BaseActivity implements AudioManager.OnA
         shareIntent.putExtra("VIDEO_PATH", outputPath);
         shareIntent.putExtra("position", 2);
         startActivity(shareIntent);
-        ActivityUtils.beforeFinish(SlowMotionActivity.this);
+        ActivityUtils.applyTransition(SlowMotionActivity.this);
         finish();
     }
 
@@ -531,7 +531,7 @@ public class SlowMotionActivity extends BaseActivity implements AudioManager.OnA
                 public void c(String message) {
                     // Hides the overlay, re-enables the layout and player controls, and deletes
                     // the partial output.
-                    LogUtils.Logger.log("onProgress", message);
+                    Logger.log("onProgress", message);
                     if (cvProgressDialog.getVisibility() == View.VISIBLE) {
                         cvProgressDialog.setVisibility(View.GONE);
                     }

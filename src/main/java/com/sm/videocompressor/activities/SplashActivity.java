@@ -22,7 +22,7 @@ import com.sm.videocompressor.R;
 import com.sm.videocompressor.interfaces.DoneCallback;
 import com.sm.videocompressor.utils.AppUtils;
 import com.sm.videocompressor.utils.PermissionUtils;
-import com.sm.videocompressor.utils.logger.Logger;
+import com.sm.videocompressor.utils.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

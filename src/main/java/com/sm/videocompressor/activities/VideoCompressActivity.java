@@ -41,7 +41,7 @@ import com.sm.videocompressor.utils.AppConfig;
 import com.sm.videocompressor.utils.AppUtils;
 import com.sm.videocompressor.utils.DialogUtils;
 import com.sm.videocompressor.utils.MediaUtils;
-import com.sm.videocompressor.utils.logger.Logger;
+import com.sm.videocompressor.utils.log.Logger;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -488,7 +488,7 @@ public class VideoCompressActivity extends BaseActivity implements AudioManager.
                 totalDurationMs += AppUtils.parseDurationMillis(message, durationPattern);
             } else if (message.contains("speed")) {
 
-                long currentDuration = AppUtils.parseDurationMillis(message, speedPattern);
+                long currentDuration = AppUtils.parseDurationMillis(message, timePattern);
 
                 long percentage;
                 // For example, current 15000 ms of a total 60000 ms gives 15000 * 100 / 60000 =

@@ -118,7 +118,7 @@ public class VideoPreviewScreen extends BaseActivity {
     }
 
     @Override
-    protected DoneCallback createPresenter() {
+    protected DoneCallback getActivityCallback() {
         return null;
     }
 

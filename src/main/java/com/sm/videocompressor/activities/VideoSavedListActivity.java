@@ -70,9 +70,9 @@ public class VideoSavedListActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        ActivityUtils.loadAds(rlAds, this);
-        ActivityUtils.setupActivity(this);
-        a(tbMain);
+        ActivityUtils.loadBanner(rlAds, this);
+        ActivityUtils.setupAds(this);
+        setupToolbar(tbMain);
         // Must run before setupTabs, which opens the page at initialPosition.
         readIntentExtras();
         setupTabs();
@@ -137,7 +137,7 @@ public class VideoSavedListActivity extends BaseActivity {
         if (getSelectedCount() == 0) {
             if (!hasPositionExtra) {
                 super.onBackPressed();
-                ActivityUtils.onActivityExit(this);
+                ActivityUtils.applyTransition(this);
             } else {
                 openMainActivity();
             }
@@ -158,11 +158,11 @@ public class VideoSavedListActivity extends BaseActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
-        ActivityUtils.onActivityExit(this);
+        ActivityUtils.applyTransition(this);
     }
 
     @Override
-    protected DoneCallback createPresenter() {
+    protected DoneCallback getActivityCallback() {
         return null;
     }
 

@@ -40,7 +40,7 @@ import com.sm.videocompressor.utils.AppConfig;
 import com.sm.videocompressor.utils.AppUtils;
 import com.sm.videocompressor.utils.DialogUtils;
 import com.sm.videocompressor.utils.MediaUtils;
-import com.sm.videocompressor.utils.logging.Logger;
+import com.sm.videocompressor.utils.log.Logger;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -95,7 +95,7 @@ public class VideoToAudioActivity extends BaseActivity implements AudioManager.O
     private boolean extracting;
 
     @Override
-    protected Integer getLayoutResId() {
+    protected Integer getLayoutId() {
         return R.layout.activity_video_to_audio;
     }
 
@@ -106,8 +106,8 @@ public class VideoToAudioActivity extends BaseActivity implements AudioManager.O
     }
 
     private void setupViews() {
-        ActivityUtils.init(this);
-        ActivityUtils.loadAd(rlAds, this);
+        ActivityUtils.setupAds(this);
+        ActivityUtils.loadBanner(rlAds, this);
         setupToolbar(tbMain);
         initAdHelper();
         loadVideoFromIntent();
@@ -179,7 +179,7 @@ public class VideoToAudioActivity extends BaseActivity implements AudioManager.O
         MediaSource mediaSource = new ProgressiveMediaSource.Factory(factory).createMediaSource(videoUri);
         playPlayer.prepare(mediaSource, true, false);
         playPlayer.setPlayWhenReady(false);
-        playPlayer.seekTo(currentWindows[index], playbackPositions[index]);
+        playPlayer.seekTo(windowIndexState[index], positionState[index]);
         // API 23 and up asks for lasting focus; older versions ask for transient focus.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
@@ -264,8 +264,8 @@ public class VideoToAudioActivity extends BaseActivity implements AudioManager.O
      * Saves the window and position in slot 0 before release. exoPlayer must be non-null here.
      */
     private void releasePlayer() {
-        currentWindows[0] = exoPlayer.getCurrentWindowIndex();
-        playbackPositions[0] = exoPlayer.getCurrentPosition();
+        windowIndexState[0] = exoPlayer.getCurrentWindowIndex();
+        positionState[0] = exoPlayer.getCurrentPosition();
         exoPlayer.setPlayWhenReady(false);
         exoPlayer.release();
     }
@@ -413,7 +413,7 @@ public class VideoToAudioActivity extends BaseActivity implements AudioManager.O
         intent.putExtra("AUDIO_PATH", audioPath);
         intent.putExtra("position", 5);
         startActivity(intent);
-        ActivityUtils.afterStartActivity(this);
+        ActivityUtils.applyTransition(this);
         finish();
     }
 
@@ -468,7 +468,7 @@ public class VideoToAudioActivity extends BaseActivity implements AudioManager.O
     }
 
     @Override
-    protected DoneCallback createPresenter() {
+    protected DoneCallback getActivityCallback() {
         return null;
     }
 }

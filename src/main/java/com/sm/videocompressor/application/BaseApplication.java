@@ -6,7 +6,6 @@ import android.net.NetworkInfo;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
-import com.common.module.utils.CommonUtils;
 import com.sm.videocompressor.utils.AppUtils;
 
 import java.util.Date;
@@ -23,7 +22,6 @@ public class BaseApplication extends MultiDexApplication {
         MultiDex.install(this);
         a.a.a.a_2.a(this);
         AppUtils.applyScreenSize(this);
-        CommonUtils.setWindowDimensions(this);
     }
 
     /**

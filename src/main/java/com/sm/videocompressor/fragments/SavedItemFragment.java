@@ -29,7 +29,7 @@ import com.sm.videocompressor.adapters.VideoSavedListAdapter;
 import com.sm.videocompressor.utils.AppConfig;
 import com.sm.videocompressor.utils.AppUtils;
 import com.sm.videocompressor.utils.DialogUtils;
-import com.sm.videocompressor.utils.LogUtils;
+import com.sm.videocompressor.utils.log.Logger;
 import com.sm.videocompressor.utils.MediaUtils;
 import com.sm.videocompressor.datalayers.model.VideoSavedModel;
 
@@ -77,7 +77,7 @@ public class SavedItemFragment extends Fragment {
     super.onCreate(savedInstanceState);
     if (getArguments()!=null) {
       position=getArguments().getInt("position", 0);
-      LogUtils.Logger.debug("position",String.valueOf(position));
+      Logger.debug("position",String.valueOf(position));
     }
   }
 
@@ -445,7 +445,7 @@ public class SavedItemFragment extends Fragment {
         // loading text.
         if (!videoList.isEmpty()) {
           adapter.setVideos(videoList);
-          LogUtils.Logger.debug("size", "fragment " + videoList.size());
+          Logger.debug("size", "fragment " + videoList.size());
         }
 
         try {

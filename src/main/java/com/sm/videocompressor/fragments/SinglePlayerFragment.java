@@ -39,7 +39,7 @@ import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.sm.videocompressor.R;
 import com.sm.videocompressor.utils.DialogUtils;
-import com.sm.videocompressor.utils.LogUtils;
+import com.sm.videocompressor.utils.log.Logger;
 import com.sm.videocompressor.datalayers.model.VideoSavedModel;
 
 import java.io.File;
@@ -405,7 +405,7 @@ public class SinglePlayerFragment extends Fragment implements AudioManager.OnAud
 
                         }
                     } else if (rightSideTouch) {
-                        LogUtils.Logger.log("onTouch", "right");
+                        Logger.log("onTouch", "right");
                         // Each MOVE event below the start lowers the volume one step and each
                         // above raises it one step, with the system volume UI shown.
                         if (touchStartY < y) {
@@ -461,7 +461,7 @@ public class SinglePlayerFragment extends Fragment implements AudioManager.OnAud
      * @param simpleExoPl  simple exoplayer
      */
     private void resumePlayer(PlayerView vvSimpleExoPlayer, Uri uri, SimpleExoPlayer simpleExoPl) {
-        LogUtils.Logger.log("resumePlayer", "resumePlayer");
+        Logger.log("resumePlayer", "resumePlayer");
         initializePlayer(vvSimpleExoPlayer, uri, simpleExoPl, 0);
     }
 
@@ -482,7 +482,7 @@ public class SinglePlayerFragment extends Fragment implements AudioManager.OnAud
         try {
             fileDataSource.open(dataSpec);
         } catch (FileDataSource.FileDataSourceException e) {
-            LogUtils.Logger.log("SinglePlayerFragment", "initializePlayer " + e.getMessage());
+            Logger.log("SinglePlayerFragment", "initializePlayer " + e.getMessage());
         }
 
         // The factory hands back this same opened instance on every call rather than a new one.
