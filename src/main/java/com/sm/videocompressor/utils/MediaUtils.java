@@ -37,7 +37,7 @@ public class MediaUtils {
         try {
             Glide.with(activity)
                     .load(imageUrlLink)
-                    .a(0.2f)
+                    .thumbnail(0.2f)
                     .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.sm.videocompressor.R;
 import com.sm.videocompressor.utils.log.Logger;
@@ -36,7 +36,7 @@ public class PermissionUtils {
      */
     public static boolean hasPermissions(Context context, String[] permissions) {
         for (String permission : permissions) {
-            if (a_2.b(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -111,7 +111,7 @@ public class PermissionUtils {
      */
     private static String getFirstDeniedPermission(Context context, String[] permissions) {
         for (String permission : permissions) {
-            if (a_2.b(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return permission;
             }
         }

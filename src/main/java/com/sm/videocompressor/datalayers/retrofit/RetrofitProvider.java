@@ -31,8 +31,8 @@ public class RetrofitProvider {
    */
   private static OkHttpClient getHttpClient() {
     if (okHttpClient == null) {
-      okHttpClient = new OkHttpClient.Builder().a(60, TimeUnit.SECONDS).b(60, TimeUnit.SECONDS)
-          .a(loggingInterceptor).build();
+      okHttpClient = new OkHttpClient.Builder().connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS)
+          .addInterceptor(loggingInterceptor).build();
     }
     return okHttpClient;
   }

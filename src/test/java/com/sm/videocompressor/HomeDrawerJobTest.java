@@ -1,0 +1,105 @@
+package com.sm.videocompressor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.common.module.activity.PrivacyPolicyActivity;
+import com.common.module.storage.AppPref;
+import com.google.android.material.navigation.NavigationView;
+import com.sm.videocompressor.activities.LicenseDetailActivity;
+import com.sm.videocompressor.activities.MainActivity;
+import com.sm.videocompressor.activities.SplashActivity;
+import com.sm.videocompressor.notification.service.NotificationService;
+import com.sm.videocompressor.utils.AppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+
+/** The home screen's drawer items, buy ad-free, and the reminder the notification service posts. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeDrawerJobTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        AppConfig.consent = null;
+        AppPref.getInstance(context).setValue("ADS_CONSENT_SET_KEY", true);
+        StandInServer.start();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    private void select(int itemId) {
+        NavigationView navView = main.findViewById(R.id.nav_view);
+        MenuItem item = navView.getMenu().findItem(itemId);
+        main.onNavigationItemSelected(item);
+    }
+
+    private Intent nextStartedOf(Class<?> screen) {
+        Intent intent;
+        while ((intent = shadowOf(main).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void licenceAndPrivacyItemsOpenTheirScreens() throws Exception {
+        select(R.id.nav_Licence);
+        assertNotNull(nextStartedOf(LicenseDetailActivity.class));
+
+        select(R.id.nav_Privacy);
+        AppStartJobTest.awaitMain(() -> AppConfig.consent != null);
+        Intent privacy = nextStartedOf(PrivacyPolicyActivity.class);
+        assertEquals("http://consent.example:8081/privacy.html", privacy.getStringExtra("url"));
+    }
+
+    @Test
+    public void buyAdFreeIsAnsweredUnpaid() {
+        select(R.id.nav_InApp);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(AppPref.getInstance(context).getValue("REMOVE_ADS_KEY", false));
+        assertEquals(context.getString(R.string.purchase_not_completed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void serviceReminderOpensTheSplashScreen() {
+        Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+
+        Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AdMob mediation adapter (not served): only its class is used, as the key of
+// an ad request's network extras.
+package com.google.ads.mediation.admob;
+
+public class AdMobAdapter {
+}

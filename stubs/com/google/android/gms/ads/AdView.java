@@ -1,0 +1,34 @@
+// Stand-in for Google Mobile Ads' AdView (not served): an empty banner view. There is no ad
+// inventory here: every load ends in onAdFailedToLoad on the main thread.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+
+    private AdListener adListener;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest adRequest) {
+        AdListener listener = adListener;
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL));
+        }
+    }
+}

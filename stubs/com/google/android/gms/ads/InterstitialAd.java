@@ -1,0 +1,36 @@
+// Stand-in for Google Mobile Ads' InterstitialAd (not served). There is no ad inventory here:
+// every load ends in onAdFailedToLoad on the main thread, so nothing is ever loaded or shown.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd {
+
+    private AdListener adListener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest adRequest) {
+        AdListener listener = adListener;
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL));
+        }
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+}
