@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.m;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.module.model.AdsOfThisCategory;
 import com.sm.videocompressor.utils.MediaUtils;
@@ -20,7 +20,7 @@ import java.util.List;
  * Shows the ads of one category. Subclasses decide what a tap on an item does through
  * onClickOfAdvItem.
  */
-public abstract class AdvertiseAdapter extends m.a_2<AdvertiseAdapter.MyViewHolder> {
+public abstract class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyViewHolder> {
     protected Activity context;
     List<AdsOfThisCategory> lstAdsThisCategory;
 
@@ -51,7 +51,7 @@ public abstract class AdvertiseAdapter extends m.a_2<AdvertiseAdapter.MyViewHold
         return lstAdsThisCategory.size();
     }
 
-    public class MyViewHolder extends m.x {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
 
         AppCompatImageView ivAdvAppIcon;
         AppCompatTextView tvAdvAppName;

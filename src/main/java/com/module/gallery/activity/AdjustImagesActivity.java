@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.f;
-import androidx.recyclerview.widget.m;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.module.utils.CommonUtils;
 import com.common.module.view.CustomRecyclerView;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Lets the user reorder, delete or edit the picked images before they go back to the calling
  * screen. Every exit reports RESULT_OK.
  */
-public class AdjustImagesActivity extends e implements
+public class AdjustImagesActivity extends AppCompatActivity implements
         OnCustomerListChangedListener, OnStartDragListener, ClickOfAdjustImage {
 
     CustomRecyclerView rvImages;
@@ -37,7 +37,7 @@ public class AdjustImagesActivity extends e implements
     ArrayList<FinalImageModel> lstImagesPath = new ArrayList<>();
     AdjustImageAdapter adjustImageAdapter;
 
-    private f mItemTouchHelper;
+    private ItemTouchHelper mItemTouchHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,8 +86,8 @@ public class AdjustImagesActivity extends e implements
                 this, this,
                 this);
         SimpleItemTouchHelperCallback callback = new SimpleItemTouchHelperCallback(adjustImageAdapter);
-        mItemTouchHelper = new f(callback);
-        mItemTouchHelper.a(rvImages);
+        mItemTouchHelper = new ItemTouchHelper(callback);
+        mItemTouchHelper.attachToRecyclerView(rvImages);
 
         rvImages.setAdapter(adjustImageAdapter);
         rvImages.setLayoutManager(new GridLayoutManager(this, 4));
@@ -100,8 +100,8 @@ public class AdjustImagesActivity extends e implements
     }
 
     @Override
-    public void onStartDrag(m.x viewHolder) {
-        mItemTouchHelper.b(viewHolder);
+    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
+        mItemTouchHelper.startDrag(viewHolder);
     }
 
     @Override

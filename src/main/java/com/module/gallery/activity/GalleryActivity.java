@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.common.module.utils.CommonUtils;
 import com.common.module.view.CustomRecyclerView;
@@ -34,7 +34,7 @@ import java.util.Collections;
  * that single path. Otherwise taps build an ordered selection that is returned as a
  * FinalImageModel list.
  */
-public class GalleryActivity extends e implements GalleryClicks {
+public class GalleryActivity extends AppCompatActivity implements GalleryClicks {
     private CustomRecyclerView rvSelectedImages, rvImageView, rvFolderView;
     private LinearLayout llEmptyViewMain, llBottom;
     private AppCompatTextView tvCount, tvVideo, tvPhoto;
@@ -129,18 +129,18 @@ public class GalleryActivity extends e implements GalleryClicks {
     }
 
     private void photoSelected() {
-        tvPhoto.setBackground(a_2.a(this, R.drawable.drawable_back_photo_video_selected));
-        tvPhoto.setTextColor(a_2.c(this, R.color.black));
-        tvVideo.setBackgroundColor(a_2.c(this, R.color.transparent));
-        tvVideo.setTextColor(a_2.c(this, R.color.white));
+        tvPhoto.setBackground(ContextCompat.getDrawable(this, R.drawable.drawable_back_photo_video_selected));
+        tvPhoto.setTextColor(ContextCompat.getColor(this, R.color.black));
+        tvVideo.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
+        tvVideo.setTextColor(ContextCompat.getColor(this, R.color.white));
     }
 
     private void videoSelected() {
 
-        tvVideo.setBackground(a_2.a(this, R.drawable.drawable_back_photo_video_selected));
-        tvVideo.setTextColor(a_2.c(this, R.color.black));
-        tvPhoto.setBackgroundColor(a_2.c(this, R.color.transparent));
-        tvPhoto.setTextColor(a_2.c(this, R.color.white));
+        tvVideo.setBackground(ContextCompat.getDrawable(this, R.drawable.drawable_back_photo_video_selected));
+        tvVideo.setTextColor(ContextCompat.getColor(this, R.color.black));
+        tvPhoto.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
+        tvPhoto.setTextColor(ContextCompat.getColor(this, R.color.white));
     }
 
     private void onClickOfVideo() {

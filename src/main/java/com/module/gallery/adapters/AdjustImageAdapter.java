@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.core.f.i;
-import androidx.recyclerview.widget.m;
+import androidx.core.view.MotionEventCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.module.gallery.R;
 import com.module.gallery.drageposition.ItemTouchHelperAdapter;
 import com.module.gallery.drageposition.ItemTouchHelperViewHolder;
@@ -28,7 +28,7 @@ import java.util.Collections;
  * Adapter for the reorderable list of chosen images. As an ItemTouchHelperAdapter, its drag moves
  * and dismissals change lstImagesPath in place.
  */
-public class AdjustImageAdapter extends m.a_2<AdjustImageAdapter.AdjustHolder> implements ItemTouchHelperAdapter {
+public class AdjustImageAdapter extends RecyclerView.Adapter<AdjustImageAdapter.AdjustHolder> implements ItemTouchHelperAdapter {
 
     private Context context;
     /**
@@ -56,17 +56,17 @@ public class AdjustImageAdapter extends m.a_2<AdjustImageAdapter.AdjustHolder> i
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public void onBindViewHolder(AdjustHolder adjustHolder, int position) {
-        c_2.b(adjustHolder.ivImage.getContext()).a(lstImagesPath.get(position).getPath()).a(adjustHolder.ivImage);
+        Glide.with(adjustHolder.ivImage.getContext()).load(lstImagesPath.get(position).getPath()).into(adjustHolder.ivImage);
         // Any ACTION_DOWN on the row starts a drag through mDragStartListener. Returning false
         // leaves the event unconsumed, so the row's own touch handling still runs.
         adjustHolder.itemView.setOnTouchListener((v, event) -> {
-            if (i.a(event) == MotionEvent.ACTION_DOWN) {
+            if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
                 mDragStartListener.onStartDrag(adjustHolder);
             }
             return false;
         });
-        adjustHolder.ivEdit.setOnClickListener(view -> clickOfAdjustImage.onEdit(position));
-        adjustHolder.ivDelete.setOnClickListener(view -> clickOfAdjustImage.onDelete(position));
+        adjustHolder.ivEdit.setOnClickListener(view -> clickOfAdjustImage.onEdit(adjustHolder.getAdapterPosition()));
+        adjustHolder.ivDelete.setOnClickListener(view -> clickOfAdjustImage.onDelete(adjustHolder.getAdapterPosition()));
         // The flag is read only at bind time, so set it before the list is bound or refreshed.
         if (isVisiblityGone) {
             adjustHolder.ivEdit.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class AdjustImageAdapter extends m.a_2<AdjustImageAdapter.AdjustHolder> i
         notifyDataSetChanged();
     }
 
-    class AdjustHolder extends m.x implements ItemTouchHelperViewHolder {
+    class AdjustHolder extends RecyclerView.ViewHolder implements ItemTouchHelperViewHolder {
 
         AppCompatImageView ivImage, ivDelete, ivEdit;
 

@@ -8,10 +8,10 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.m;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.module.gallery.R;
 import com.module.gallery.interfaces.GalleryClicks;
 import com.module.gallery.model.AllImageModel;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Grid of all images and videos. A selected item shows its selection number over the thumbnail.
  */
-public class AllImageDataAdapter extends m.a_2<AllImageDataAdapter.ViewHolder> {
+public class AllImageDataAdapter extends RecyclerView.Adapter<AllImageDataAdapter.ViewHolder> {
 
     private Context context;
     private ArrayList<AllImageModel> lstAllImageVideo;
@@ -57,9 +57,9 @@ public class AllImageDataAdapter extends m.a_2<AllImageDataAdapter.ViewHolder> {
 
             // Photos show a placeholder drawable while loading; other items load without one.
             if (imageModel.isPhoto()) {
-                c_2.b(context).b(new e().a(R.drawable.ic_picture_placeholde)).a(imageModel.getImagePath()).a(holder.ivGalleryPlaceholder);
+                Glide.with(context).applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.ic_picture_placeholde)).load(imageModel.getImagePath()).into(holder.ivGalleryPlaceholder);
             } else {
-                c_2.b(context).a(imageModel.getImagePath()).a(holder.ivGalleryPlaceholder);
+                Glide.with(context).load(imageModel.getImagePath()).into(holder.ivGalleryPlaceholder);
             }
 
             // The listener reports both the bind-time position and the model id.
@@ -79,7 +79,7 @@ public class AllImageDataAdapter extends m.a_2<AllImageDataAdapter.ViewHolder> {
         notifyDataSetChanged();
     }
 
-    public class ViewHolder extends m.x {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         RelativeLayout llMain;
         AppCompatImageView ivGalleryPlaceholder;

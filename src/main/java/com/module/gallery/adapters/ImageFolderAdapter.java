@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.m;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.module.gallery.R;
 import com.module.gallery.interfaces.GalleryClicks;
 import com.module.gallery.model.AllImageModel;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Lists albums. Each row shows a thumbnail from the album's file, the album name and a selected or
  * unselected marker.
  */
-public class ImageFolderAdapter extends m.a_2<ImageFolderAdapter.ViewHolder> {
+public class ImageFolderAdapter extends RecyclerView.Adapter<ImageFolderAdapter.ViewHolder> {
 
     private Context context;
     private ArrayList<AllImageModel> lstAllImageVideo;
@@ -44,7 +44,7 @@ public class ImageFolderAdapter extends m.a_2<ImageFolderAdapter.ViewHolder> {
         final AllImageModel imageModel = lstAllImageVideo.get(position);
         // The thumbnail comes from the absolute form of the model's file, so getFile() must not
         // return null here.
-        c_2.b(context).a(imageModel.getFile().getAbsoluteFile()).a(holder.ivGalleryPlaceholder);
+        Glide.with(context).load(imageModel.getFile().getAbsoluteFile()).into(holder.ivGalleryPlaceholder);
         holder.tvImageName.setText(imageModel.getAlbumName());
 
         // The drawable is set in both cases because holders are recycled. Otherwise a reused row
@@ -64,7 +64,7 @@ public class ImageFolderAdapter extends m.a_2<ImageFolderAdapter.ViewHolder> {
         return lstAllImageVideo.size();
     }
 
-    public class ViewHolder extends m.x {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         AppCompatImageView ivGalleryPlaceholder, ivSelection;
         AppCompatTextView tvImageName;

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.recyclerview.widget.m;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.module.gallery.R;
 import com.module.gallery.interfaces.GalleryClicks;
 import com.module.gallery.model.AllImageModel;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Strip of currently selected images, each with a delete icon.
  */
-public class SelectedImageAdapter extends m.a_2<SelectedImageAdapter.ViewHolder> {
+public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdapter.ViewHolder> {
 
     private Context context;
     private ArrayList<AllImageModel> lstSelectedImage;
@@ -41,7 +41,7 @@ public class SelectedImageAdapter extends m.a_2<SelectedImageAdapter.ViewHolder>
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final AllImageModel imageModel = lstSelectedImage.get(position);
         // A placeholder drawable shows until the image has loaded.
-        c_2.b(context).b(new e().a(R.drawable.ic_picture_placeholde)).a(imageModel.getImagePath()).a(holder.ivGalleryPlaceholder);
+        Glide.with(context).applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.ic_picture_placeholde)).load(imageModel.getImagePath()).into(holder.ivGalleryPlaceholder);
         // Only the bind-time index is reported. It stays accurate only if rows are rebound, e.g.
         // via updateAdapter, after each removal.
         holder.ivDelete.setOnClickListener(view -> galleryClicks.setOnRemoveItemClick(position));
@@ -53,7 +53,7 @@ public class SelectedImageAdapter extends m.a_2<SelectedImageAdapter.ViewHolder>
     }
 
 
-    public class ViewHolder extends m.x {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         AppCompatImageView ivGalleryPlaceholder;
         AppCompatImageView ivDelete;

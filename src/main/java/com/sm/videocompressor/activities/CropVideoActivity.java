@@ -28,7 +28,6 @@ import butterknife.OnClick;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -49,6 +48,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
+
+import lombok.SneakyThrows;
 
 /**
  * Previews a video, lets the user pick a crop ratio and box, runs an ffmpeg-style crop command,
@@ -171,7 +172,7 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
         if (getIntent() != null && getIntent().hasExtra("VIDEO_PATH")) {
             videoPath = getIntent().getStringExtra("VIDEO_PATH");
             showFileInfo(videoPath);
-            player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(), new DefaultLoadControl());
+            player = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector()).setLoadControl(new DefaultLoadControl()).build();
             readDuration(videoPath);
             openVideo(videoPath);
             // API 23 and above request AUDIOFOCUS_GAIN. Older versions request
@@ -189,6 +190,7 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
     /*
      * Method to read duration of source video
      */
+    @SneakyThrows
     private void readDuration(String videoPath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(this, Uri.parse(videoPath));
@@ -418,7 +420,7 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
         if (!dir.exists()) {
             dir.mkdir();
         }
-        File dir1 = new File("Cropped Video");
+        File dir1 = new File(AppConfig.croppedVideoDirPath);
         if (!dir1.exists()) {
             dir1.mkdir();
         }

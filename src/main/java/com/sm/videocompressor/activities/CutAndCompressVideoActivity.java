@@ -235,7 +235,7 @@ public class CutAndCompressVideoActivity extends com.sm.videocompressor.activiti
                 // Seeking happens only while paused, so dragging does not fight the running
                 // player.
                 if (!(vvMainVideo.isPlaying())) {
-                    vvMainVideo.seekTo(progress);
+                    vvMainVideo.seekTo((startSec * 1000) + progress);
                 }
             }
 
@@ -245,7 +245,7 @@ public class CutAndCompressVideoActivity extends com.sm.videocompressor.activiti
 
             public void onStopTrackingTouch(SeekBar seekBar) {
                 progressHandler.removeCallbacks(progressUpdater);
-                vvMainVideo.seekTo((startSec * 1000) - sbVideo.getProgress());
+                vvMainVideo.seekTo((startSec * 1000) + sbVideo.getProgress());
             }
         });
     }
@@ -260,7 +260,7 @@ public class CutAndCompressVideoActivity extends com.sm.videocompressor.activiti
             sbVideo.setProgress(0);
 
 
-            vvMainVideo.seekTo(selectedDurationSec * 1000);
+            vvMainVideo.seekTo(startSec * 1000);
             vvMainVideo.pause();
             ivPlay.setBackgroundResource(R.drawable.ic_play);
             startReached = false;

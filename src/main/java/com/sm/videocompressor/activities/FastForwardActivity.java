@@ -24,7 +24,6 @@ import butterknife.OnClick;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -209,10 +208,10 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
             showFileInfo(videoPath);
             // The player is created only when the intent carries VIDEO_PATH. Otherwise exoPlayer
             // stays null, and startPlayback, pausePlayback and isPlaying do nothing.
-            exoPlayer = ExoPlayerFactory.newSimpleInstance(
-                    this,
-                    new DefaultTrackSelector(),
-                    new DefaultLoadControl());
+            exoPlayer = new SimpleExoPlayer.Builder(
+                    this)
+                    .setTrackSelector(new DefaultTrackSelector())
+                    .setLoadControl(new DefaultLoadControl()).build();
             preparePlayer(player, Uri.parse(videoPath), exoPlayer, 0);
         }
     }

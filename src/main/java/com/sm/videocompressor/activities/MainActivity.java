@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close
         );
-        drawerLayout.a(actionBarDrawerToggle);
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
         navView.setNavigationItemSelectedListener(this);
         // Ad-free users never see the purchase or consent items. The consent item is also hidden
         // for users not flagged EEA_USER.
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivSetting:
-                drawerLayout.e(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
                 break;
             case R.id.ivInApp:
                 openInAppPurchase();
@@ -239,7 +239,7 @@ public class MainActivity extends BaseActivity
 
     private void openCreateNewVideo() {
         Intent intent = new Intent(MainActivity.this, CreateNewVideoActivity.class);
-        ActivityOptionsCompat activityOptionsCompat = ActivityOptionsCompat.a(
+        ActivityOptionsCompat activityOptionsCompat = ActivityOptionsCompat.makeScaleUpAnimation(
                 ivCreateNewVideo,
                 0,
                 0,
@@ -383,8 +383,8 @@ public class MainActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             // Back does not finish this screen directly; that branch goes through ExitActivity.
             launchActivity(new Intent(MainActivity.this, ExitActivity.class));
@@ -458,7 +458,7 @@ public class MainActivity extends BaseActivity
                 break;
         }
         // The drawer is closed after every item, including ids not handled above.
-        drawerLayout.f(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         // Returning false leaves the tapped item unmarked as selected in the navigation view.
         return false;
     }

@@ -24,7 +24,6 @@ import butterknife.OnClick;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -51,6 +50,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
+
+import lombok.SneakyThrows;
 
 /**
  * Screen that previews one video and exports it with a slowed middle section through ffmpegRunner,
@@ -166,7 +167,7 @@ public class SlowMotionActivity extends BaseActivity implements AudioManager.OnA
                 speedFactor = 0.33;
                 // Each atempo stage stays at or above 0.5, so slower tempos chain stages whose
                 // factors multiply, e.g. 0.5 then 0.5 gives 0.25.
-                audioFilter = "atempo=0.5,atempo=0.75";
+                audioFilter = "atempo=0.5,atempo=0.66";
                 break;
             case "1/4x":
                 speedFactor = 0.25;
@@ -174,7 +175,7 @@ public class SlowMotionActivity extends BaseActivity implements AudioManager.OnA
                 break;
             case "1/5x":
                 speedFactor = 0.20;
-                audioFilter = "atempo=0.5,atempo=0.5,atempo=0.75";
+                audioFilter = "atempo=0.5,atempo=0.5,atempo=0.8";
                 break;
         }
         return speedFactor;
@@ -242,7 +243,7 @@ public class SlowMotionActivity extends BaseActivity implements AudioManager.OnA
             videoPath = getIntent().getStringExtra("VIDEO_PATH");
             showFileInfo(videoPath);
 
-            exoPlayer = ExoPlayerFactory.newSimpleInstance(SlowMotionActivity.this, new DefaultTrackSelector(), new DefaultLoadControl());
+            exoPlayer = new SimpleExoPlayer.Builder(SlowMotionActivity.this).setTrackSelector(new DefaultTrackSelector()).setLoadControl(new DefaultLoadControl()).build();
             initializePlayer(player, Uri.parse(videoPath), exoPlayer, 0);
         }
     }
@@ -613,6 +614,7 @@ public class SlowMotionActivity extends BaseActivity implements AudioManager.OnA
      * Returns the duration in milliseconds, or 0 when the file is missing or empty, since
      * File.length() is 0 then.
      */
+    @SneakyThrows
     public final long getVideoDuration(String filepath) {
         long duration = 0;
         File file = new File(filepath);

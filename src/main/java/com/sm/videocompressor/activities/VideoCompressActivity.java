@@ -24,7 +24,6 @@ import butterknife.OnClick;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -134,7 +133,7 @@ public class VideoCompressActivity extends BaseActivity implements AudioManager.
 
             videoPath = getIntent().getStringExtra("VIDEO_PATH");
 
-            exoPlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(), new DefaultLoadControl());
+            exoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector()).setLoadControl(new DefaultLoadControl()).build();
 
             initializePlayer(player, Uri.parse(videoPath), exoPlayer, 0);
         }

@@ -68,7 +68,7 @@ public class VideoPreviewScreen extends BaseActivity {
         // video.
         bundle.putSerializable("PASS_DATA", savedModels);
         simpleExoPlayerFragment.setArguments(bundle);
-        getSupportFragmentManager().a().a(flContainer.getId(), simpleExoPlayerFragment).c();
+        getSupportFragmentManager().beginTransaction().add(flContainer.getId(), simpleExoPlayerFragment).commit();
     }
 
     private void applyStatusBarStyle() {
@@ -111,7 +111,7 @@ public class VideoPreviewScreen extends BaseActivity {
     public void onBackPressed() {
         // The fragment is looked up again because the field is only filled here or in pausePlayer.
         // It is released before super finishes the activity.
-        playerFragment = (SinglePlayerFragment) getSupportFragmentManager().a(flContainer.getId());
+        playerFragment = (SinglePlayerFragment) getSupportFragmentManager().findFragmentById(flContainer.getId());
         if (playerFragment != null) playerFragment.releaseAll();
         savedModels.clear();
         super.onBackPressed();
@@ -135,7 +135,7 @@ public class VideoPreviewScreen extends BaseActivity {
     }
 
     private void pausePlayer() {
-        playerFragment = (SinglePlayerFragment) getSupportFragmentManager().a(flContainer.getId());
+        playerFragment = (SinglePlayerFragment) getSupportFragmentManager().findFragmentById(flContainer.getId());
         // The null check covers the case where the fragment is not attached yet or no longer
         // attached.
         if (playerFragment != null) playerFragment.pauseAll();

@@ -94,7 +94,7 @@ public class VideoSavedListActivity extends BaseActivity {
         vpSavedItem.setAdapter(pagerAdapter);
         // Pager swipes select the matching tab, and the tab listener below moves the pager, so the
         // two stay in step.
-        vpSavedItem.a(new TabLayout.TabLayoutOnPageChangeListener(tbSavedItem));
+        vpSavedItem.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tbSavedItem));
         tbSavedItem.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

@@ -23,7 +23,6 @@ import butterknife.OnClick;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -122,7 +121,7 @@ public class VideoToAudioActivity extends BaseActivity implements AudioManager.O
             videoPath = getIntent().getStringExtra("VIDEO_PATH");
             showFileInfo(videoPath);
             DefaultTrackSelector trackSelector = new DefaultTrackSelector();
-            exoPlayer = ExoPlayerFactory.newSimpleInstance(this, trackSelector, new DefaultLoadControl());
+            exoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setLoadControl(new DefaultLoadControl()).build();
             initializePlayer(player, Uri.parse(videoPath), exoPlayer, 0);
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.sm.videocompressor.R;
 import com.sm.videocompressor.fragments.SavedItemFragment;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * One page per entry of the tab_item string array.
  */
-public class SavedItemsPagerAdapter extends l {
+public class SavedItemsPagerAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> fragments;
     private String[] titles;
     private int count;

@@ -409,8 +409,7 @@ public class SavedItemFragment extends Fragment {
   private ArrayList<Uri> getSelectedUris() {
     ArrayList<Uri> uris = new ArrayList<>();
     for (VideoSavedModel videoSavedModel : selectedVideos) {
-      // The Uris are built from raw file paths, not through FileProvider.
-      uris.add(Uri.parse(videoSavedModel.getVideoPath()));
+      uris.add(MediaUtils.getFileUri(new File(videoSavedModel.getVideoPath()), getActivity()));
     }
     return uris;
   }

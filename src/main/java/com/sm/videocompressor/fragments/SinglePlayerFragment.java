@@ -27,7 +27,6 @@ import butterknife.ButterKnife;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -132,7 +131,7 @@ public class SinglePlayerFragment extends Fragment implements AudioManager.OnAud
 
             // 2. Create the player
             SimpleExoPlayer simpleExoPlayer =
-                    ExoPlayerFactory.newSimpleInstance(getContext(), trackSelector, loadControl);
+                    new SimpleExoPlayer.Builder(getContext()).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
             // This is overwritten on each pass, so it keeps the last player's volume.
             volumes[0] = simpleExoPlayer.getVolume();
             videoModels.get(i).setViewPosition(i);

@@ -1,0 +1,171 @@
+package com.sm.videocompressor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.sm.videocompressor.activities.FastForwardActivity;
+import com.sm.videocompressor.activities.FinalShareVideoActivity;
+import com.sm.videocompressor.activities.SlowMotionActivity;
+import com.sm.videocompressor.utils.AppConfig;
+import com.warkiz.widget.IndicatorSeekBar;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Fast forward and slow motion: a picked video, a tick on the speed bar, the button, the share screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SpeedJobsTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void cleanOutputs() {
+        for (String dir : new String[]{AppConfig.fastForwardDirPath, AppConfig.slowMotionDirPath}) {
+            File[] files = new File(dir).listFiles();
+            for (File f : files == null ? new File[0] : files) {
+                f.delete();
+            }
+            new File(dir).delete();
+        }
+    }
+
+    /** Opens a tool screen the way CreateNewVideoActivity does with the picked path. */
+    private <T extends Activity> T open(Class<T> screen, File video) {
+        Intent intent = new Intent().putExtra("VIDEO_PATH", video.getAbsolutePath());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static File video(File dir, boolean audio) {
+        File video = TestMedia.makeVideo(dir, "input.mp4", 3, audio);
+        TestMedia.register(video);
+        return video;
+    }
+
+    /** A user's tap on tick i of n: down and up at the tick's place on the track. */
+    private static void tapTick(IndicatorSeekBar bar, int i, int n) {
+        float track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float x = bar.getPaddingLeft() + track * i / (n - 1);
+        float y = bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Runs the main looper while ffmpeg works, until the screen starts the next one. */
+    private static Intent awaitNextScreen(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private static File assertShareScreen(Intent next, int position) {
+        assertNotNull("share screen not opened", next);
+        assertEquals(FinalShareVideoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(position, next.getIntExtra("position", -1));
+        File out = new File(next.getStringExtra("VIDEO_PATH"));
+        assertTrue(out.isFile());
+        return out;
+    }
+
+    /** The product of the atempo stages in a command, each stage within atempo's 0.5–2.0. */
+    private static double tempo(String command) {
+        Matcher m = Pattern.compile("atempo=([0-9.]+)").matcher(command);
+        double product = 1;
+        while (m.find()) {
+            double stage = Double.parseDouble(m.group(1));
+            assertTrue(command, stage >= 0.5 && stage <= 2.0);
+            product *= stage;
+        }
+        return product;
+    }
+
+    @Test
+    public void fastForwardAt2xWritesHalfLengthVideoAndOpensShareScreen() throws Exception {
+        FastForwardActivity screen = open(FastForwardActivity.class, video(tmp.getRoot(), true));
+        tapTick(screen.findViewById(R.id.sbSpeed), 3, 4);
+        tapTick(screen.findViewById(R.id.sbSpeed), 0, 4);
+        screen.findViewById(R.id.rlFastForward).performClick();
+
+        File out = assertShareScreen(awaitNextScreen(screen), 1);
+        assertTrue(out.getPath().startsWith(new File(AppConfig.fastForwardDirPath).getPath()));
+        assertEquals(1.5, TestMedia.duration(out), 0.15);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void slowMotionAtHalfSpeedWritesDoubleLengthVideoAndOpensShareScreen() throws Exception {
+        SlowMotionActivity screen = open(SlowMotionActivity.class, video(tmp.getRoot(), true));
+        tapTick(screen.findViewById(R.id.sbSpeed), 2, 4);
+        tapTick(screen.findViewById(R.id.sbSpeed), 0, 4);
+        screen.findViewById(R.id.rlSlowMotion).performClick();
+
+        File out = assertShareScreen(awaitNextScreen(screen), 2);
+        assertTrue(out.getPath().startsWith(new File(AppConfig.slowMotionDirPath).getPath()));
+        assertEquals(6.0, TestMedia.duration(out), 0.2);
+    }
+
+    @Test
+    public void everyTickSetsVideoSpeedAndMatchingAudioTempo() {
+        File video = video(tmp.getRoot(), true);
+        String in = video.getAbsolutePath();
+        FastForwardActivity ff = open(FastForwardActivity.class, video);
+        String[] fast = {"2.0", "3.0", "4.0", "5.0"};
+        for (int i = 0; i < 4; i++) {
+            tapTick(ff.findViewById(R.id.sbSpeed), i, 4);
+            String command = ff.buildFilterCommand(in, "out.mp4", 0, 0f, ff.getDurationMs(in));
+            assertTrue(command, command.contains("[v2]setpts=PTS/" + fast[i] + "[slowv]"));
+            assertEquals(Double.parseDouble(fast[i]), tempo(command), 1e-9);
+        }
+
+        SlowMotionActivity sm = open(SlowMotionActivity.class, video);
+        double[] slow = {0.5, 0.33, 0.25, 0.20};
+        for (int i = 0; i < 4; i++) {
+            tapTick(sm.findViewById(R.id.sbSpeed), i, 4);
+            String command = sm.buildFfmpegCommand(in, "out.mp4", 0, 0f, sm.getVideoDuration(in));
+            assertTrue(command, command.contains("[v2]setpts=PTS/" + slow[i] + "[slowv]"));
+            assertEquals(slow[i], tempo(command), 0.005);
+        }
+        assertEquals(0.0, sm.getSpeedFactor("2.0x"), 0);
+    }
+
+    @Test
+    public void videoWithoutAudioTakesTheVideoOnlyFilter() throws Exception {
+        File video = video(tmp.getRoot(), false);
+        SlowMotionActivity screen = open(SlowMotionActivity.class, video);
+        String command = screen.buildFfmpegCommand(video.getAbsolutePath(), "out.mp4", 0, 0f,
+                screen.getVideoDuration(video.getAbsolutePath()));
+        assertTrue(command.contains("concat=n=3:v=1:a=0[out]"));
+        assertFalse(command.contains("[0:a]"));
+
+        screen.findViewById(R.id.rlSlowMotion).performClick();
+        File out = assertShareScreen(awaitNextScreen(screen), 2);
+        assertEquals(6.0, TestMedia.duration(out), 0.2);
+    }
+}
