@@ -24,6 +24,8 @@ import com.sm.videocompressor.activities.ExitActivity;
 import com.sm.videocompressor.activities.MainActivity;
 import com.sm.videocompressor.utils.MediaUtils;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,6 +57,10 @@ public class AdServerJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // A test that ended on a ButterKnife click without running the looper leaves clicks blocked.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         AppPref.getInstance(context).setValue("ADS_CONSENT_SET_KEY", true);
         MediaUtils.deleteDataFile(context);
         StandInServer.start();

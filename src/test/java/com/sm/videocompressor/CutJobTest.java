@@ -142,7 +142,7 @@ public class CutJobTest {
         CreateNewVideoActivity menu = Robolectric.buildActivity(CreateNewVideoActivity.class).setup().get();
         click(menu.findViewById(R.id.ivCutAndCompress));
         ShadowActivity shadowMenu = shadowOf(menu);
-        Intent gallery = shadowMenu.getNextStartedActivityForResult().intent;
+        Intent gallery = shadowMenu.getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
         shadowMenu.receiveResult(gallery, Activity.RESULT_OK,
                 new Intent().putExtra(CommonUtils.PATH, video.getAbsolutePath()));

@@ -3,6 +3,7 @@ package com.sm.videocompressor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -80,6 +81,17 @@ public class HomeDrawerJobTest {
         AppStartJobTest.awaitMain(() -> AppConfig.consent != null);
         Intent privacy = nextStartedOf(PrivacyPolicyActivity.class);
         assertEquals("http://consent.example:8081/privacy.html", privacy.getStringExtra("url"));
+    }
+
+    @Test
+    public void consentItemAsksAndKeepsTheChoice() throws Exception {
+        select(R.id.nav_Consent);
+        AppStartJobTest.awaitMain(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(AppPref.getInstance(context).getValue("SHOW_NON_PERSONALIZE_ADS_KEY", false));
+        assertTrue(AppPref.getInstance(context).getValue("ADS_CONSENT_SET_KEY", false));
     }
 
     @Test

@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
@@ -81,12 +83,17 @@ public class MyWorkJobTest {
         for (int i = 0; i < 200 && (rv == null || rv.getChildCount() != rows); i++) {
             Thread.sleep(25);
             idle();
-            androidx.fragment.app.Fragment f = screen.getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:" + R.id.vpSavedItem + ":" + tab);
-            rv = f == null || f.getView() == null ? null : f.getView().findViewById(R.id.rvVideoList);
+            View page = page(screen, tab);
+            rv = page == null ? null : page.findViewById(R.id.rvVideoList);
         }
         assertNotNull(rv);
         return rv;
+    }
+
+    /** The view of the tab's SavedItemFragment, as the pager's FragmentPagerAdapter tags it. */
+    private static View page(VideoSavedListActivity screen, int tab) {
+        Fragment f = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vpSavedItem + ":" + tab);
+        return f == null ? null : f.getView();
     }
 
     private static View row(RecyclerView rv, int position) {
@@ -152,11 +159,10 @@ public class MyWorkJobTest {
         assertTrue(older.exists());
 
         tap(row(compressed, 0));
-        Intent next;
-        while ((next = shadowOf(screen).getNextStartedActivity()) != null
-                && !VideoPreviewScreen.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) {
-        }
-        assertNotNull(next);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VideoPreviewScreen.class.getName(), next.getComponent().getClassName());
+        // Before it, the tap handed the file to an outside player too (SavedItemFragment.playVideo).
+        assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
         VideoSavedModel passed = next.getParcelableExtra("PASS_DATA");
         assertEquals(older.getAbsolutePath(), passed.getVideoPath());
     }
@@ -190,13 +196,22 @@ public class MyWorkJobTest {
     }
 
     @Test
-    public void backClearsTheSelectionBeforeLeaving() throws Exception {
-        saved(AppConfig.compressedVideoDirPath, "One.mp4", System.currentTimeMillis());
+    public void selectAllSharesTheWholeTabAndBackClearsASelectionBeforeLeaving() throws Exception {
+        long now = System.currentTimeMillis();
+        saved(AppConfig.compressedVideoDirPath, "One.mp4", now - 1000);
+        saved(AppConfig.compressedVideoDirPath, "Two.mp4", now);
         VideoSavedListActivity screen = openMyWork();
-        RecyclerView rv = list(screen, 0, 1);
+        RecyclerView rv = list(screen, 0, 2);
         row(rv, 0).performLongClick();
         idle();
+        tap(screen.findViewById(R.id.ivSelectAll));
+        tap(screen.findViewById(R.id.ivShare));
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 
+        row(rv, 1).performLongClick();
+        idle();
         screen.onBackPressed();
         assertFalse(screen.isFinishing());
         assertEquals(View.GONE, screen.findViewById(R.id.llButtonForSelection).getVisibility());
@@ -212,9 +227,8 @@ public class MyWorkJobTest {
         for (int i = 0; i < 200 && (empty == null || !hasText(empty, "No saved audio yet")); i++) {
             Thread.sleep(25);
             idle();
-            androidx.fragment.app.Fragment f = screen.getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:" + R.id.vpSavedItem + ":5");
-            empty = f == null || f.getView() == null ? null : f.getView().findViewById(R.id.llEmptyViewMain);
+            View page = page(screen, 5);
+            empty = page == null ? null : page.findViewById(R.id.llEmptyViewMain);
         }
         assertTrue(hasText(empty, "No saved audio yet"));
         assertEquals(View.VISIBLE, empty.getVisibility());
@@ -222,9 +236,9 @@ public class MyWorkJobTest {
 
     private static boolean hasText(View view, String text) {
         if (view instanceof TextView) return text.contentEquals(((TextView) view).getText()) && view.getVisibility() == View.VISIBLE;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
             }
         }
         return false;
