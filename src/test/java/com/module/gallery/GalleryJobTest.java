@@ -25,6 +25,7 @@ import com.sm.videocompressor.activities.CreateNewVideoActivity;
 import com.sm.videocompressor.activities.CropVideoActivity;
 import com.sm.videocompressor.activities.VideoToAudioActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,6 +55,12 @@ public class GalleryJobTest {
         // The gallery's AsyncTasks run their work at once; their results still come through the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         store = TestMediaStore.register();
+    }
+
+    @After
+    public void runPostedWork() {
+        // Runs what the last click posted (ButterKnife re-enables clicks there); a dropped post blocks later clicks.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -24,7 +24,6 @@ import com.sm.videocompressor.activities.ExitActivity;
 import com.sm.videocompressor.activities.MainActivity;
 import com.sm.videocompressor.utils.MediaUtils;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,10 +55,6 @@ public class AdServerJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // A test that ended on a ButterKnife click without running the looper leaves clicks blocked.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
         AppPref.getInstance(context).setValue("ADS_CONSENT_SET_KEY", true);
         MediaUtils.deleteDataFile(context);
         StandInServer.start();
@@ -68,7 +62,7 @@ public class AdServerJobsTest {
 
     @After
     public void tearDown() {
-        // Runs ButterKnife's debounce reset that the last click posted; a dropped one blocks later clicks.
+        // Runs what the last click posted (ButterKnife re-enables clicks there); a dropped post blocks later clicks.
         shadowOf(Looper.getMainLooper()).idle();
         StandInServer.stop();
         MediaUtils.deleteDataFile(context);

@@ -50,6 +50,8 @@ public class CompressAndAudioJobsTest {
 
     @After
     public void cleanOutputs() {
+        // Runs what the last click posted (ButterKnife re-enables clicks there); a dropped post blocks later clicks.
+        shadowOf(Looper.getMainLooper()).idle();
         for (String dir : new String[]{AppConfig.compressedVideoDirPath, AppConfig.audioDirPath}) {
             for (File f : outputs(dir)) {
                 f.delete();

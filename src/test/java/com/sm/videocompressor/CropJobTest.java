@@ -38,6 +38,8 @@ public class CropJobTest {
 
     @After
     public void cleanOutputs() {
+        // Runs what the last click posted (ButterKnife re-enables clicks there); a dropped post blocks later clicks.
+        shadowOf(Looper.getMainLooper()).idle();
         File[] files = new File(AppConfig.croppedVideoDirPath).listFiles();
         for (File f : files == null ? new File[0] : files) {
             f.delete();

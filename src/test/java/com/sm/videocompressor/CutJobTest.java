@@ -64,6 +64,8 @@ public class CutJobTest {
 
     @After
     public void cleanUp() {
+        // Runs what the last click posted (ButterKnife re-enables clicks there); a dropped post blocks later clicks.
+        shadowOf(Looper.getMainLooper()).idle();
         for (String name : listOutputs()) {
             if (!existing.contains(name)) new File(AppConfig.cutVideoDirPath, name).delete();
         }

@@ -53,6 +53,8 @@ public class HomeDrawerJobTest {
 
     @After
     public void tearDown() {
+        // Runs what the last click posted (ButterKnife re-enables clicks there); a dropped post blocks later clicks.
+        shadowOf(Looper.getMainLooper()).idle();
         StandInServer.stop();
     }
 

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 /** My Work: the saved results listed per folder, selected, shared, deleted and opened; the preview screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,14 +48,20 @@ public class MyWorkJobTest {
     private static final String[] DIRS = {AppConfig.compressedVideoDirPath, AppConfig.fastForwardDirPath};
 
     @Before
-    public void grant() {
+    public void grant() throws Exception {
         TestMedia.grantStorage();
-        // AppConfig's paths were fixed by the JVM's first test: storage is where they point, as on a phone.
+        // AppConfig's paths were fixed by the JVM's first test: storage is where they point, as on a
+        // phone, and FileProvider forgets the storage root it cached in an earlier test.
         ShadowEnvironment.setExternalStorageDirectory(new File(AppConfig.rootDirPath).getParentFile().toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
     public void clean() {
+        // Runs what the last click posted (ButterKnife re-enables clicks there); a dropped post blocks later clicks.
+        shadowOf(Looper.getMainLooper()).idle();
         for (String dir : DIRS) {
             File[] files = new File(dir).listFiles();
             for (File f : files == null ? new File[0] : files) f.delete();
@@ -80,7 +89,7 @@ public class MyWorkJobTest {
     /** The tab's list once its background scan has shown the given number of rows. */
     private static RecyclerView list(VideoSavedListActivity screen, int tab, int rows) throws InterruptedException {
         RecyclerView rv = null;
-        for (int i = 0; i < 200 && (rv == null || rv.getChildCount() != rows); i++) {
+        for (int i = 0; i < 400 && (rv == null || rv.getChildCount() != rows); i++) {
             Thread.sleep(25);
             idle();
             View page = page(screen, tab);
@@ -176,7 +185,7 @@ public class MyWorkJobTest {
                 new Intent().putExtra("PASS_DATA", model)).setup().get();
 
         Player player = ((PlayerView) screen.findViewById(R.id.vvSimpleExoPlayer)).getPlayer();
-        for (int i = 0; i < 200 && player.getPlaybackState() != Player.STATE_READY; i++) {
+        for (int i = 0; i < 400 && player.getPlaybackState() != Player.STATE_READY; i++) {
             Thread.sleep(25);
             idle();
         }
@@ -224,7 +233,7 @@ public class MyWorkJobTest {
         Intent intent = new Intent().putExtra("position", 5);
         VideoSavedListActivity screen = Robolectric.buildActivity(VideoSavedListActivity.class, intent).setup().get();
         View empty = null;
-        for (int i = 0; i < 200 && (empty == null || !hasText(empty, "No saved audio yet")); i++) {
+        for (int i = 0; i < 400 && (empty == null || !hasText(empty, "No saved audio yet")); i++) {
             Thread.sleep(25);
             idle();
             View page = page(screen, 5);

@@ -39,6 +39,8 @@ public class SpeedJobsTest {
 
     @After
     public void cleanOutputs() {
+        // Runs what the last click posted (ButterKnife re-enables clicks there); a dropped post blocks later clicks.
+        shadowOf(Looper.getMainLooper()).idle();
         for (String dir : new String[]{AppConfig.fastForwardDirPath, AppConfig.slowMotionDirPath}) {
             File[] files = new File(dir).listFiles();
             for (File f : files == null ? new File[0] : files) {
