@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,14 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 
 /** My Work: the saved results listed per folder, selected, shared, deleted and opened; the preview screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,14 +44,8 @@ public class MyWorkJobTest {
     private static final String[] DIRS = {AppConfig.compressedVideoDirPath, AppConfig.fastForwardDirPath};
 
     @Before
-    public void grant() throws Exception {
+    public void grant() {
         TestMedia.grantStorage();
-        // AppConfig's paths were fixed by the JVM's first test: storage is where they point, as on a
-        // phone, and FileProvider forgets the storage root it cached in an earlier test.
-        ShadowEnvironment.setExternalStorageDirectory(new File(AppConfig.rootDirPath).getParentFile().toPath());
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.media.MediaMetadataRetriever;
 
+import com.sm.videocompressor.utils.AppConfig;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -73,6 +76,9 @@ public final class TestMedia {
     public static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // AppConfig's paths were fixed by the JVM's first test: storage stays where they point, as on
+        // a phone, so the storage root FileProvider caches at first use stays right.
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConfig.rootDirPath).getParentFile().toPath());
     }
 
     private static String probe(File media, String streams, String entries) {
