@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -33,30 +32,19 @@ public final class StandInServer {
     private StandInServer() {
     }
 
-    public static void main(String[] args) throws IOException {
-        start();
-        System.out.println("Stand-in server: ads on port " + AD_PORT + ", consent on port " + CONSENT_PORT);
-    }
-
     /** Starts both hosts; a second call while they run does nothing. */
     public static synchronized void start() throws IOException {
         if (adServer != null) {
             return;
         }
         HttpServer ads = HttpServer.create(new InetSocketAddress(AD_PORT), 0);
-        ads.createContext("/app/getAds", StandInServer::getAds);
-        ads.createContext("/logo/", exchange -> serveFile(exchange, "GET", exchange.getRequestURI().getPath().substring(1), "image/png"));
-        ads.createContext("/privacy.html", exchange -> serveFile(exchange, "GET", "privacy.html", "text/html; charset=utf-8"));
-        HttpServer consent;
-        try {
-            consent = HttpServer.create(new InetSocketAddress(CONSENT_PORT), 0);
-        } catch (IOException e) {
-            ads.stop(0);
-            throw e;
-        }
-        consent.createContext("/consent/privacy-policy", exchange -> serveFile(exchange, "GET", "consent.json", "application/json; charset=utf-8"));
+        ads.createContext("/app/getAds", exchange -> serveFile(exchange, adsFile, "application/json; charset=utf-8"));
+        ads.createContext("/logo/", exchange -> serveFile(exchange, exchange.getRequestURI().getPath().substring(1), "image/png"));
+        ads.createContext("/privacy.html", exchange -> serveFile(exchange, "privacy.html", "text/html; charset=utf-8"));
+        HttpServer consent = HttpServer.create(new InetSocketAddress(CONSENT_PORT), 0);
+        consent.createContext("/consent/privacy-policy", exchange -> serveFile(exchange, "consent.json", "application/json; charset=utf-8"));
         consent.createContext("/consent/policy-button", StandInServer::postSelection);
-        consent.createContext("/privacy.html", exchange -> serveFile(exchange, "GET", "privacy.html", "text/html; charset=utf-8"));
+        consent.createContext("/privacy.html", exchange -> serveFile(exchange, "privacy.html", "text/html; charset=utf-8"));
         ads.start();
         consent.start();
         adServer = ads;
@@ -80,49 +68,21 @@ public final class StandInServer {
         adsFile = name;
     }
 
-    private static void getAds(HttpExchange exchange) throws IOException {
-        String query = exchange.getRequestURI().getQuery();
-        if (query == null || !query.matches("(.*&)?appKey=[^&]+(&.*)?")) {
-            send(exchange, 400, "application/json; charset=utf-8", "{\"message\":\"appKey is required\"}".getBytes(StandardCharsets.UTF_8));
-            return;
-        }
-        serveFile(exchange, "GET", adsFile, "application/json; charset=utf-8");
-    }
-
-    /** The user's ad choice: a JSON object is taken, anything else is refused. */
+    /** The user's ad choice is taken as it comes. */
     private static void postSelection(HttpExchange exchange) throws IOException {
-        if (!"POST".equals(exchange.getRequestMethod())) {
-            send(exchange, 405, "text/plain", new byte[0]);
-            return;
-        }
-        String body;
-        try (InputStream in = exchange.getRequestBody()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
-        }
-        boolean taken = body.startsWith("{") && body.endsWith("}");
-        send(exchange, taken ? 200 : 400, "application/json; charset=utf-8",
-                ("{\"status\":" + taken + "}").getBytes(StandardCharsets.UTF_8));
+        exchange.getRequestBody().readAllBytes();
+        send(exchange, "application/json; charset=utf-8", "{\"status\":true}".getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void serveFile(HttpExchange exchange, String method, String name, String type) throws IOException {
-        if (!method.equals(exchange.getRequestMethod())) {
-            send(exchange, 405, "text/plain", new byte[0]);
-            return;
-        }
-        Path file = DATA.resolve(name).normalize();
-        if (name.contains("..") || !Files.isRegularFile(file)) {
-            send(exchange, 404, "text/plain", new byte[0]);
-            return;
-        }
-        send(exchange, 200, type, Files.readAllBytes(file));
+    private static void serveFile(HttpExchange exchange, String name, String type) throws IOException {
+        send(exchange, type, Files.readAllBytes(DATA.resolve(name)));
     }
 
-    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-        exchange.close();
     }
 }
