@@ -12,11 +12,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.common.module.activity.PrivacyPolicyActivity;
 import com.common.module.storage.AppPref;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 import com.sm.videocompressor.activities.LicenseDetailActivity;
 import com.sm.videocompressor.activities.MainActivity;
@@ -105,6 +108,18 @@ public class HomeDrawerJobTest {
 
         assertFalse(AppPref.getInstance(context).getValue("REMOVE_ADS_KEY", false));
         assertEquals(context.getString(R.string.purchase_not_completed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void nativeAdIsAskedForOnlyWithConsentAndAdsOn() {
+        FrameLayout flNativeAd = main.findViewById(R.id.flNativeAd);
+        assertTrue(flNativeAd.getChildAt(0) instanceof AdView);
+
+        AppPref.getInstance(context).setValue("REMOVE_ADS_KEY", true);
+        MainActivity adFree = Robolectric.buildActivity(MainActivity.class).setup().get();
+        flNativeAd = adFree.findViewById(R.id.flNativeAd);
+        assertEquals(0, flNativeAd.getChildCount());
+        assertEquals(View.GONE, flNativeAd.getVisibility());
     }
 
     @Test
