@@ -2,26 +2,24 @@
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
-
-import java.util.HashMap;
-import java.util.Map;
+import android.os.Handler;
+import android.os.Looper;
 
 public class AdRequest {
 
     /** No ad inventory is there to fill the request. */
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    final Map<Class<?>, Bundle> networkExtras;
-
-    private AdRequest(Map<Class<?>, Bundle> networkExtras) {
-        this.networkExtras = networkExtras;
+    /** No inventory fills the request: the listener hears so on the main thread. */
+    void noFill(AdListener listener) {
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(ERROR_CODE_NO_FILL));
+        }
     }
 
     public static class Builder {
-        private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
 
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
-            networkExtras.put(adapterClass, extras);
             return this;
         }
 
@@ -30,7 +28,7 @@ public class AdRequest {
         }
 
         public AdRequest build() {
-            return new AdRequest(networkExtras);
+            return new AdRequest();
         }
     }
 }

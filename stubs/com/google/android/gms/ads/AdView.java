@@ -3,8 +3,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
@@ -26,9 +24,6 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
-        AdListener listener = adListener;
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL));
-        }
+        adRequest.noFill(adListener);
     }
 }

@@ -3,8 +3,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
 
@@ -21,10 +19,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
-        AdListener listener = adListener;
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL));
-        }
+        adRequest.noFill(adListener);
     }
 
     public boolean isLoaded() {

@@ -15,8 +15,8 @@ import java.util.ArrayList;
  */
 public class GetAllGalleryImages extends AsyncTask<GalleryManager, Void, ArrayList<AllImageModel>> {
     private final View progressView;
-    private final String mode;
-    private final int folderId;
+    final String mode;
+    final int folderId;
 
     public GetAllGalleryImages(View progressView, String mode, int folderId) {
         this.progressView = progressView;

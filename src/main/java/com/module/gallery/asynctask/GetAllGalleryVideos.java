@@ -1,6 +1,5 @@
 package com.module.gallery.asynctask;
 
-import android.os.AsyncTask;
 import android.view.View;
 
 import com.module.gallery.model.AllImageModel;
@@ -9,25 +8,13 @@ import com.module.gallery.utils.GalleryManager;
 import java.util.ArrayList;
 
 /**
- * Reads the device's videos off the main thread with the GalleryManager passed to execute. Mode
- * "folder" lists the folders, mode "data" lists the videos of folderId (0 for all of them). The
- * progress view shows while the task runs; the caller hides it in onPostExecute.
+ * GetAllGalleryImages for the device's videos: mode "folder" lists the folders, mode "data" lists
+ * the videos of folderId.
  */
-public class GetAllGalleryVideos extends AsyncTask<GalleryManager, Void, ArrayList<AllImageModel>> {
-    private final View progressView;
-    private final String mode;
-    private final int folderId;
+public class GetAllGalleryVideos extends GetAllGalleryImages {
 
     public GetAllGalleryVideos(View progressView, String mode, int folderId) {
-        this.progressView = progressView;
-        this.mode = mode;
-        this.folderId = folderId;
-    }
-
-    @Override
-    protected void onPreExecute() {
-        super.onPreExecute();
-        progressView.setVisibility(View.VISIBLE);
+        super(progressView, mode, folderId);
     }
 
     @Override
