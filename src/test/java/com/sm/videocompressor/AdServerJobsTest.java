@@ -10,9 +10,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.common.module.activity.PrivacyPolicyActivity;
@@ -112,6 +116,13 @@ public class AdServerJobsTest {
         }
         assertEquals(SERVER_APPS, shown);
         assertEquals(View.GONE, empty.getVisibility());
+        ImageView icon = list.getChildAt(0).findViewById(R.id.ivAdvAppIcon);
+        await(() -> icon.getDrawable() != null);
+        // Glide fits the decoded logo to the 64dp icon; its colour is the served PNG's.
+        Bitmap logo = BitmapFactory.decodeFile("stubs/standin/server/data/logo/photocollage.png");
+        Bitmap decoded = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+        assertEquals(icon.getWidth(), decoded.getWidth());
+        assertEquals(logo.getPixel(48, 48), decoded.getPixel(32, 32));
 
         list.getChildAt(3).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();

@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
+import com.sm.videocompressor.activities.CropVideoActivity;
 import com.sm.videocompressor.activities.FastForwardActivity;
 import com.sm.videocompressor.activities.FinalShareVideoActivity;
 import com.sm.videocompressor.activities.SlowMotionActivity;
@@ -25,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.regex.Matcher;
@@ -64,14 +67,34 @@ public class SpeedJobsTest {
         return video;
     }
 
-    /** A user's tap on tick i of n: down and up at the tick's place on the track. */
+    /** A user's tap on tick i of n: down and up through the window, at the tick's place on the track. */
     private static void tapTick(IndicatorSeekBar bar, int i, int n) {
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
         float track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
-        float x = bar.getPaddingLeft() + track * i / (n - 1);
-        float y = bar.getHeight() / 2f;
+        float x = at[0] + bar.getPaddingLeft() + track * i / (n - 1);
+        float y = at[1] + bar.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The view's top and bottom in the window. */
+    private static int[] span(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new int[]{at[1], at[1] + view.getHeight()};
+    }
+
+    /** With no ad, the ad slot is gone and the tool bars stay below the toolbar, with room to touch. */
+    private static void assertBelowToolbar(Activity screen, int... ids) {
+        assertEquals(View.GONE, screen.findViewById(R.id.rlAds).getVisibility());
+        int toolbarBottom = span(screen, R.id.tbMain)[1];
+        for (int id : ids) {
+            int[] span = span(screen, id);
+            assertTrue(screen.getResources().getResourceEntryName(id), span[0] >= toolbarBottom && span[1] > span[0]);
+        }
     }
 
     /** Runs the main looper while ffmpeg works, until the screen starts the next one. */
@@ -131,6 +154,20 @@ public class SpeedJobsTest {
         File out = assertShareScreen(awaitNextScreen(screen), 2);
         assertTrue(out.getPath().startsWith(new File(AppConfig.slowMotionDirPath).getPath()));
         assertEquals(6.0, TestMedia.duration(out), 0.2);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void phoneSizedScreensWithoutAdsKeepTheirBarsAndTakeATouchedSpeed() throws Exception {
+        File video = video(tmp.getRoot(), true);
+        CropVideoActivity crop = open(CropVideoActivity.class, video);
+        assertBelowToolbar(crop, R.id.cropVideoView, R.id.clBottom, R.id.llActions);
+
+        FastForwardActivity screen = open(FastForwardActivity.class, video);
+        assertBelowToolbar(screen, R.id.sbSpeed, R.id.rlFastForward);
+        tapTick(screen.findViewById(R.id.sbSpeed), 2, 4);
+        screen.findViewById(R.id.rlFastForward).performClick();
+        assertEquals(0.75, TestMedia.duration(assertShareScreen(awaitNextScreen(screen), 1)), 0.15);
     }
 
     @Test
