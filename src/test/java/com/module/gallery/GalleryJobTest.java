@@ -131,10 +131,12 @@ public class GalleryJobTest {
     }
 
     @Test
-    public void multiSelectReturnsPicksInTappedOrderAcrossPhotosAndVideos() throws Exception {
-        File first = addImage("Pictures", "a.jpg");
-        File second = addImage("Pictures", "b.jpg");
-        File video = addVideo("Camera", "clip.mp4");
+    public void multiSelectKeepsPicksAcrossFoldersAndTabsAndReturnsThemInTappedOrder() throws Exception {
+        File p1 = addImage("Pictures", "p1.jpg");
+        File p2 = addImage("Pictures", "p2.jpg");
+        addImage("Screenshots", "s1.png");
+        addVideo("Camera", "v1.mp4");
+        File v2 = addVideo("Movies", "v2.mp4");
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         settle();
 
@@ -143,21 +145,30 @@ public class GalleryJobTest {
         assertFalse(gallery.isFinishing());
 
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.llBottom).getVisibility());
-        assertEquals(2, count(gallery, R.id.rvFolderView)); // "All" and Pictures
-        tap(gallery, R.id.rvImageView, 0); // newest first: b.jpg
+        assertEquals(3, count(gallery, R.id.rvFolderView)); // "All", Pictures, Screenshots
+        tap(gallery, R.id.rvImageView, 2); // newest first: s1, p2, p1
+        tap(gallery, R.id.rvFolderView, 1); // Pictures: p2, p1
+        assertEquals(2, count(gallery, R.id.rvImageView));
+        tap(gallery, R.id.rvImageView, 0);
         tap(gallery, R.id.rvImageView, 1);
         gallery.findViewById(R.id.tvVideo).performClick();
         settle();
-        tap(gallery, R.id.rvImageView, 0);
+        tap(gallery, R.id.rvImageView, 0); // newest first: v2
+        assertEquals("3 photos, 1 videos", ((TextView) gallery.findViewById(R.id.tvCount)).getText().toString());
+
+        // On the Video tab, take the second p1 off the strip.
+        RecyclerView strip = gallery.findViewById(R.id.rvSelectedImages);
+        strip.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ivDelete).performClick();
+        settle();
         assertEquals("2 photos, 1 videos", ((TextView) gallery.findViewById(R.id.tvCount)).getText().toString());
         assertEquals(3, count(gallery, R.id.rvSelectedImages));
 
         gallery.findViewById(R.id.tvDone).performClick();
         ArrayList<FinalImageModel> picked = shadowOf(gallery).getResultIntent().getParcelableArrayListExtra(CommonUtils.imagesList);
         assertEquals(3, picked.size());
-        assertPick(picked.get(0), second, 0, true);
-        assertPick(picked.get(1), first, 1, true);
-        assertPick(picked.get(2), video, 2, false);
+        assertPick(picked.get(0), p1, 0, true);
+        assertPick(picked.get(1), p2, 1, true);
+        assertPick(picked.get(2), v2, 2, false);
     }
 
     @Test

@@ -353,7 +353,8 @@ public class GalleryActivity extends AppCompatActivity implements GalleryClicks 
      * to pass 0 or 1 or 2. like this.
      */
     public void setSelection() {
-        for (AllImageModel model : lstAllPhoto) {
+        for (int index = 0; index < lstAllPhoto.size(); index++) {
+            AllImageModel model = lstAllPhoto.get(index);
             // A model is unmarked when its count is zero or its id is not picked. A picked model
             // gets a count equal to how often its id occurs, so a model picked twice shows 2.
             if (model.getSelectionCount() == 0) model.setSelected(false);
@@ -361,8 +362,8 @@ public class GalleryActivity extends AppCompatActivity implements GalleryClicks 
                 for (AllImageModel model1 : lstSelected) {
                     if (model.getId() == (model1.getId())) {
                         model1.setSelectionCount(Collections.frequency(lstSelctedId, model.getId()));
-                        // Puts the picked instance back at the index recorded when it was picked.
-                        lstAllPhoto.set(model1.getPosition(), model1);
+                        // Puts the picked instance in this item's place in the list now shown.
+                        lstAllPhoto.set(index, model1);
                     }
                 }
             } else {
@@ -393,14 +394,14 @@ public class GalleryActivity extends AppCompatActivity implements GalleryClicks 
 
     @Override
     public void setOnRemoveItemClick(int position) {
-        if (isVideoSelected) lstSelected.get(position).setGlobalVideoCount(globalVideoCount--);
+        if (!lstSelected.get(position).isPhoto()) lstSelected.get(position).setGlobalVideoCount(globalVideoCount--);
         else lstSelected.get(position).setGlobalImageCount(globalImageCount--);
 
         lstSelected.get(position).setSelectionCount(lstSelected.get(position).getSelectionCount() - 1);
         // The id list and lstSelected share indexes, so the entry at this position is removed from
         // both.
         lstSelctedId.remove(position);
-        lstSelected.remove(lstSelected.get(position));
+        lstSelected.remove(position);
         selectedImageAdapter.updateAdapter(lstSelected);
 
         setSelection();
