@@ -117,11 +117,10 @@ public class AdServerJobsTest {
         assertEquals(SERVER_APPS, shown);
         assertEquals(View.GONE, empty.getVisibility());
         ImageView icon = list.getChildAt(0).findViewById(R.id.ivAdvAppIcon);
-        await(() -> icon.getDrawable() != null);
-        // Glide fits the decoded logo to the 64dp icon; its colour is the served PNG's.
+        // Glide shows a fifth-size thumbnail first, then the logo fitted to the 64dp icon, in the served PNG's colour.
+        await(() -> icon.getDrawable() != null && icon.getDrawable().getIntrinsicWidth() == icon.getWidth());
         Bitmap logo = BitmapFactory.decodeFile("stubs/standin/server/data/logo/photocollage.png");
         Bitmap decoded = ((BitmapDrawable) icon.getDrawable()).getBitmap();
-        assertEquals(icon.getWidth(), decoded.getWidth());
         assertEquals(logo.getPixel(48, 48), decoded.getPixel(32, 32));
 
         list.getChildAt(3).performClick();

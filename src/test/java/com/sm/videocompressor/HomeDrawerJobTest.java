@@ -3,9 +3,11 @@ package com.sm.videocompressor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -14,6 +16,7 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -35,7 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import standin.server.StandInServer;
 
@@ -120,6 +126,36 @@ public class HomeDrawerJobTest {
         flNativeAd = adFree.findViewById(R.id.flNativeAd);
         assertEquals(0, flNativeAd.getChildCount());
         assertEquals(View.GONE, flNativeAd.getVisibility());
+    }
+
+    /** Runs the main looper until the home screen's store check has ended n times; gives the last isPublish. */
+    private static String awaitStoreChecks(int n) throws InterruptedException {
+        AppStartJobTest.awaitMain(() -> ShadowLog.getLogsForTag("isPublish").size() >= n);
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("isPublish");
+        return logs.get(logs.size() - 1).msg;
+    }
+
+    @Test
+    public void storeCheckWithANewerVersionOffersTheUpdateThatOpensTheStore() throws Exception {
+        awaitStoreChecks(1);
+        StandInServer.setStoreFile("store_newer.html");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("true", awaitStoreChecks(2));
+
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.new_version) + "1.0.1",
+                ((TextView) update.findViewById(R.id.tvAppVersion)).getText().toString());
+        update.findViewById(R.id.tvUpdateNow).performClick();
+        assertEquals("market://details?id=com.sm.videocompressor", shadowOf(home).getNextStartedActivity().getDataString());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void storeCheckWithTheInstalledVersionOffersNoUpdate() throws Exception {
+        assertEquals("false", awaitStoreChecks(1));
+        assertEquals("1.0.0", ShadowLog.getLogsForTag("playStoreVersion").get(0).msg);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(main.isFinishing());
     }
 
     @Test
