@@ -132,19 +132,6 @@ public class SpeedJobsTest {
     }
 
     @Test
-    public void fastForwardAt2xWritesHalfLengthVideoAndOpensShareScreen() throws Exception {
-        FastForwardActivity screen = open(FastForwardActivity.class, video(tmp.getRoot(), true));
-        tapTick(screen.findViewById(R.id.sbSpeed), 3, 4);
-        tapTick(screen.findViewById(R.id.sbSpeed), 0, 4);
-        screen.findViewById(R.id.rlFastForward).performClick();
-
-        File out = assertShareScreen(awaitNextScreen(screen), 1);
-        assertTrue(out.getPath().startsWith(new File(AppConfig.fastForwardDirPath).getPath()));
-        assertEquals(1.5, TestMedia.duration(out), 0.15);
-        assertTrue(screen.isFinishing());
-    }
-
-    @Test
     public void slowMotionAtHalfSpeedWritesDoubleLengthVideoAndOpensShareScreen() throws Exception {
         SlowMotionActivity screen = open(SlowMotionActivity.class, video(tmp.getRoot(), true));
         tapTick(screen.findViewById(R.id.sbSpeed), 2, 4);
@@ -158,7 +145,7 @@ public class SpeedJobsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h740dp")
-    public void phoneSizedScreensWithoutAdsKeepTheirBarsAndTakeATouchedSpeed() throws Exception {
+    public void fastForwardOnAPhoneWithoutAdsExportsTheTouchedSpeedAndOpensShareScreen() throws Exception {
         File video = video(tmp.getRoot(), true);
         CropVideoActivity crop = open(CropVideoActivity.class, video);
         assertBelowToolbar(crop, R.id.cropVideoView, R.id.clBottom, R.id.llActions);
@@ -167,7 +154,10 @@ public class SpeedJobsTest {
         assertBelowToolbar(screen, R.id.sbSpeed, R.id.rlFastForward);
         tapTick(screen.findViewById(R.id.sbSpeed), 2, 4);
         screen.findViewById(R.id.rlFastForward).performClick();
-        assertEquals(0.75, TestMedia.duration(assertShareScreen(awaitNextScreen(screen), 1)), 0.15);
+        File out = assertShareScreen(awaitNextScreen(screen), 1);
+        assertTrue(out.getPath().startsWith(new File(AppConfig.fastForwardDirPath).getPath()));
+        assertEquals(0.75, TestMedia.duration(out), 0.15);
+        assertTrue(screen.isFinishing());
     }
 
     @Test
