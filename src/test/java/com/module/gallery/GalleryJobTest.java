@@ -116,13 +116,13 @@ public class GalleryJobTest {
 
         assertEquals(View.GONE, gallery.findViewById(R.id.tvPhoto).getVisibility());
         assertEquals(View.GONE, gallery.findViewById(R.id.llBottom).getVisibility());
-        // No images on the device, so the video folders come without an "All" entry.
-        assertEquals(2, count(gallery, R.id.rvFolderView));
-        assertEquals(2, count(gallery, R.id.rvImageView));
+        // No images on the device, yet the video folders start with an "All" entry of every video.
+        assertEquals(3, count(gallery, R.id.rvFolderView));
+        assertEquals(3, count(gallery, R.id.rvImageView));
 
-        tap(gallery, R.id.rvFolderView, 1);
+        tap(gallery, R.id.rvFolderView, 2);
         assertEquals(1, count(gallery, R.id.rvImageView));
-        tap(gallery, R.id.rvFolderView, 0);
+        tap(gallery, R.id.rvFolderView, 1);
         assertEquals(2, count(gallery, R.id.rvImageView));
 
         tap(gallery, R.id.rvImageView, 1);
@@ -169,6 +169,34 @@ public class GalleryJobTest {
         assertPick(picked.get(0), p1, 0, true);
         assertPick(picked.get(1), p2, 1, true);
         assertPick(picked.get(2), v2, 2, false);
+    }
+
+    @Test
+    public void arrangeScreenBackWithAPickDeletedRecountsTheRest() throws Exception {
+        File p1 = addImage("Pictures", "p1.jpg");
+        addVideo("Camera", "v1.mp4");
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        settle();
+        tap(gallery, R.id.rvImageView, 0);
+        gallery.findViewById(R.id.tvVideo).performClick();
+        settle();
+        tap(gallery, R.id.rvImageView, 0);
+        TextView label = gallery.findViewById(R.id.tvCount);
+        assertEquals("1 photos, 1 videos", label.getText().toString());
+
+        // The arrange screen comes back by Back (not Next) with the video deleted.
+        ArrayList<FinalImageModel> kept = new ArrayList<>(Arrays.asList(new FinalImageModel(p1.getPath(), 0, true)));
+        shadowOf(gallery).callOnActivityResult(11100, Activity.RESULT_OK, new Intent()
+                .putParcelableArrayListExtra(CommonUtils.imagesList, kept).putExtra(CommonUtils.ACTION_DONE, false));
+        settle();
+        assertEquals(1, count(gallery, R.id.rvSelectedImages));
+        assertEquals("1 photos", label.getText().toString());
+
+        // Picking the video again counts it once.
+        tap(gallery, R.id.rvImageView, 0);
+        RecyclerView grid = gallery.findViewById(R.id.rvImageView);
+        assertEquals("1", ((TextView) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvSelectionCount)).getText().toString());
+        assertEquals("1 photos, 1 videos", label.getText().toString());
     }
 
     @Test

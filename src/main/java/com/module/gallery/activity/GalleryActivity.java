@@ -52,7 +52,7 @@ public class GalleryActivity extends AppCompatActivity implements GalleryClicks 
     boolean isVideoSelected = false;
     ArrayList<AllImageModel> nonRemoveList = new ArrayList<>();
     /**
-     * Feed the tvCount text. Only the Clear button resets both to zero.
+     * Feed the tvCount text. The Clear button resets both to zero; manageView recounts them.
      */
     private int globalImageCount = 0, globalVideoCount = 0;
     private ArrayList<AllImageModel> lstAllPhoto = new ArrayList<>(), lstFolder = new ArrayList<>();
@@ -355,8 +355,9 @@ public class GalleryActivity extends AppCompatActivity implements GalleryClicks 
     public void setSelection() {
         for (int index = 0; index < lstAllPhoto.size(); index++) {
             AllImageModel model = lstAllPhoto.get(index);
-            // A model is unmarked when its count is zero or its id is not picked. A picked model
-            // gets a count equal to how often its id occurs, so a model picked twice shows 2.
+            // A model is unmarked when its count is zero or its id is not picked; in the latter
+            // case its count drops to zero too. A picked model gets a count equal to how often its
+            // id occurs, so a model picked twice shows 2.
             if (model.getSelectionCount() == 0) model.setSelected(false);
             if (lstSelctedId.contains(model.getId())) {
                 for (AllImageModel model1 : lstSelected) {
@@ -368,6 +369,7 @@ public class GalleryActivity extends AppCompatActivity implements GalleryClicks 
                 }
             } else {
                 model.setSelected(false);
+                model.setSelectionCount(0);
             }
         }
         allImageDataAdapter.updateAdapter(lstAllPhoto);
@@ -482,6 +484,10 @@ public class GalleryActivity extends AppCompatActivity implements GalleryClicks 
             lstSelected.addAll(nonRemoveList);
             selectedImageAdapter.updateAdapter(lstSelected);
             setSelection();
+            // The counters follow the picks that are left, photos and videos apart.
+            globalImageCount = 0;
+            for (AllImageModel model : lstSelected) if (model.isPhoto()) globalImageCount++;
+            globalVideoCount = lstSelected.size() - globalImageCount;
             setTextToImageSize();
         }
     }

@@ -86,8 +86,8 @@ public class GalleryManager {
                     break;
                 }
             }
-            mCursor.close();
         }
+        if (mCursor != null) mCursor.close();
     }
 
     /**
@@ -112,8 +112,8 @@ public class GalleryManager {
                     break;
                 }
             }
-            mCursor.close();
         }
+        if (mCursor != null) mCursor.close();
     }
 
     /**
@@ -131,8 +131,8 @@ public class GalleryManager {
                     break;
                 }
             } while (mCursor.moveToPrevious());
-            mCursor.close();
         }
+        if (mCursor != null) mCursor.close();
         return mFile;
     }
 
@@ -168,13 +168,14 @@ public class GalleryManager {
                     break;
                 }
             }
-            mCursor.close();
         }
+        if (mCursor != null) mCursor.close();
         return imageFolderList;
     }
 
     /**
-     * Video counterpart of getFolderOfImages. Per-bucket covers come from getVideoFile.
+     * Video counterpart of getFolderOfImages. The covers, the "All" entry's too, come from
+     * getVideoFile.
      */
     public ArrayList<AllImageModel> getFolderOfVideo(final AsyncTask task) {
         ArrayList<AllImageModel> videolist = new ArrayList<>();
@@ -184,7 +185,7 @@ public class GalleryManager {
         mCursor = this.mContentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, fields, null, null, MediaStore.Video.Media.DATE_MODIFIED);
 
         if (mCursor != null && mCursor.moveToFirst()) {
-            File mFile = getImageFile(0);
+            File mFile = getVideoFile(0);
             if (mFile != null) {
                 videolist.add(new AllImageModel("All", 0, "All", true, false, mFile));
             }
@@ -200,8 +201,8 @@ public class GalleryManager {
                     break;
                 }
             }
-            mCursor.close();
         }
+        if (mCursor != null) mCursor.close();
         return videolist;
     }
 
@@ -221,13 +222,14 @@ public class GalleryManager {
     }
 
     /**
-     * Unlike getImageFile, an id of 0 gets no special handling and is used as a bucket filter.
+     * Like getImageFile, an id of 0 means every bucket; any other id restricts the query to that
+     * bucket.
      */
     private File getVideoFile(int id) {
         Cursor mCursor;
 
         String[] columns = new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DATE_ADDED, MediaStore.Video.Media.DATE_MODIFIED, MediaStore.Video.Media.DATE_TAKEN, MediaStore.Video.Media.DISPLAY_NAME};
-        mCursor = mContentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, MediaStore.Video.Media.BUCKET_ID + "='" + id + "'", null, MediaStore.Video.Media.DATE_MODIFIED);
+        mCursor = mContentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, id == 0 ? null : MediaStore.Video.Media.BUCKET_ID + "='" + id + "'", null, MediaStore.Video.Media.DATE_MODIFIED);
         return findFirstVideoFile(mCursor);
     }
 
@@ -246,8 +248,8 @@ public class GalleryManager {
                     break;
                 }
             } while (mCursor.moveToNext());
-            mCursor.close();
         }
+        if (mCursor != null) mCursor.close();
 
         return mFile;
     }
