@@ -28,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -131,11 +133,19 @@ public class SpeedJobsTest {
         return product;
     }
 
+    /** The filter the screen's button runs changes the speed of its middle trim, here the whole 3 s clip. */
+    private static void assertMiddleTrimIsTheWholeClip(Activity screen) {
+        String[] args = ReflectionHelpers.callInstanceMethod(screen, "buildCommandArgs");
+        String filter = args[Arrays.asList(args).indexOf("-filter_complex") + 1];
+        assertTrue(filter, filter.contains("[0:v]trim=00.00:03.00,setpts=PTS-STARTPTS[v2]"));
+    }
+
     @Test
     public void slowMotionAtHalfSpeedWritesDoubleLengthVideoAndOpensShareScreen() throws Exception {
         SlowMotionActivity screen = open(SlowMotionActivity.class, video(tmp.getRoot(), true));
         tapTick(screen.findViewById(R.id.sbSpeed), 2, 4);
         tapTick(screen.findViewById(R.id.sbSpeed), 0, 4);
+        assertMiddleTrimIsTheWholeClip(screen);
         screen.findViewById(R.id.rlSlowMotion).performClick();
 
         File out = assertShareScreen(awaitNextScreen(screen), 2);
@@ -153,6 +163,7 @@ public class SpeedJobsTest {
         FastForwardActivity screen = open(FastForwardActivity.class, video);
         assertBelowToolbar(screen, R.id.sbSpeed, R.id.rlFastForward);
         tapTick(screen.findViewById(R.id.sbSpeed), 2, 4);
+        assertMiddleTrimIsTheWholeClip(screen);
         screen.findViewById(R.id.rlFastForward).performClick();
         File out = assertShareScreen(awaitNextScreen(screen), 1);
         assertTrue(out.getPath().startsWith(new File(AppConfig.fastForwardDirPath).getPath()));
@@ -168,7 +179,7 @@ public class SpeedJobsTest {
         String[] fast = {"2.0", "3.0", "4.0", "5.0"};
         for (int i = 0; i < 4; i++) {
             tapTick(ff.findViewById(R.id.sbSpeed), i, 4);
-            String command = ff.buildFilterCommand(in, "out.mp4", 0, 0f, ff.getDurationMs(in));
+            String command = ff.buildFilterCommand(in, "out.mp4", 0, 0f, 1f);
             assertTrue(command, command.contains("[v2]setpts=PTS/" + fast[i] + "[slowv]"));
             assertEquals(Double.parseDouble(fast[i]), tempo(command), 1e-9);
         }
@@ -177,7 +188,7 @@ public class SpeedJobsTest {
         double[] slow = {0.5, 0.33, 0.25, 0.20};
         for (int i = 0; i < 4; i++) {
             tapTick(sm.findViewById(R.id.sbSpeed), i, 4);
-            String command = sm.buildFfmpegCommand(in, "out.mp4", 0, 0f, sm.getVideoDuration(in));
+            String command = sm.buildFfmpegCommand(in, "out.mp4", 0, 0f, 1f);
             assertTrue(command, command.contains("[v2]setpts=PTS/" + slow[i] + "[slowv]"));
             assertEquals(slow[i], tempo(command), 0.005);
         }
@@ -188,8 +199,7 @@ public class SpeedJobsTest {
     public void videoWithoutAudioTakesTheVideoOnlyFilter() throws Exception {
         File video = video(tmp.getRoot(), false);
         SlowMotionActivity screen = open(SlowMotionActivity.class, video);
-        String command = screen.buildFfmpegCommand(video.getAbsolutePath(), "out.mp4", 0, 0f,
-                screen.getVideoDuration(video.getAbsolutePath()));
+        String command = screen.buildFfmpegCommand(video.getAbsolutePath(), "out.mp4", 0, 0f, 1f);
         assertTrue(command.contains("concat=n=3:v=1:a=0[out]"));
         assertFalse(command.contains("[0:a]"));
 

@@ -197,6 +197,7 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
         positionState[0] = exoPlayer.getCurrentPosition();
         exoPlayer.setPlayWhenReady(false);
         exoPlayer.release();
+        audioManager.abandonAudioFocus(this);
     }
 
     /**
@@ -231,12 +232,13 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
         final FileDataSource fileDataSource = new FileDataSource();
         try {
             // An open failure is only logged, and the same source instance is still handed to the
-            // player below.
+            // player below, which opens it again.
             fileDataSource.open(dataSpec);
+            fileDataSource.close();
         } catch (FileDataSource.FileDataSourceException e) {
             Logger.debug("SinglePlayerFragment", "initializePlayer " + e.getMessage());
         }
-        // Every request for a data source gets this one already opened instance.
+        // Every request for a data source gets this one instance.
         DataSource.Factory factory = () -> toDataSource(fileDataSource);
         // This is the MediaSource representing the media to be played.
         MediaSource audioSource = new ProgressiveMediaSource.Factory(factory).createMediaSource(uri);
@@ -257,6 +259,7 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
         scheduleControlsHide();
 
         showControls();
+        player.addListener(this);
         player.addListener(new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
@@ -390,9 +393,12 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
                 @Override
                 public void b() {
                     Logger.debug("onFinish", "onFinish");
-                    // Pausing comes before savePlaybackState, which releases the player.
-                    pausePlayback();
-                    savePlaybackState();
+                    // Pausing comes before savePlaybackState, which releases the player. After a
+                    // failure the screen stays, and so does its preview.
+                    if (isFinishing()) {
+                        pausePlayback();
+                        savePlaybackState();
+                    }
                 }
 
                 @Override
@@ -494,7 +500,8 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
     }
 
     private String[] buildCommandArgs() {
-        String accel = buildFilterCommand(videoPath, outputPath, Double.parseDouble(speed), 0.0f, getDurationMs(videoPath));
+        // Start 0 and end 1 are fractions of the duration, so the whole clip is sped up.
+        String accel = buildFilterCommand(videoPath, outputPath, Double.parseDouble(speed), 0.0f, 1.0f);
         // Appending "&&&MUTE" and splitting on "&&&" leaves the command itself as mm[0], as long
         // as it holds no "&&&" of its own.
         String ss = accel + "&&&MUTE";
@@ -678,10 +685,13 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
         // duration entry makes Long.valueOf throw NumberFormatException.
         if (new File(str).length() > 0) {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(str);
-            long durationMs = Long.valueOf(mediaMetadataRetriever.extractMetadata(9));//METADATA_KEY_DURATION
-            mediaMetadataRetriever.release();
-            return durationMs;
+            try {
+                mediaMetadataRetriever.setDataSource(str);
+                long durationMs = Long.valueOf(mediaMetadataRetriever.extractMetadata(9));//METADATA_KEY_DURATION
+                return durationMs;
+            } finally {
+                mediaMetadataRetriever.release();
+            }
         } else {
             return 0L;
         }
@@ -702,6 +712,16 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
         if (!isPlaying(exoPlayer)) {
             startPlayback();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen destroyed without back or a finished run (a rotation, the system) lets its
+        // player go here; releasing it twice is harmless.
+        if (exoPlayer != null) {
+            savePlaybackState();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -54,7 +54,7 @@ import java.util.TimeZone;
 import lombok.SneakyThrows;
 
 /**
- * Screen that previews one video and exports it with a slowed middle section through ffmpegRunner,
+ * Screen that previews one video and exports it slowed down through ffmpegRunner,
  * showing progress over a disabled layout.
  */
 public class SlowMotionActivity extends BaseActivity implements AudioManager.OnAudioFocusChangeListener, Player.EventListener {
@@ -225,6 +225,16 @@ public class SlowMotionActivity extends BaseActivity implements AudioManager.OnA
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A screen destroyed without back or a finished export (a rotation, the system) lets its
+        // player go here; releasing it twice is harmless.
+        if (exoPlayer != null) {
+            releasePlayer();
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Stores the window and position in slot 0, the slot initializePlayer reads when called with
@@ -235,6 +245,7 @@ public class SlowMotionActivity extends BaseActivity implements AudioManager.OnA
         positionState[0] = exoPlayer.getCurrentPosition();
         exoPlayer.setPlayWhenReady(false);
         exoPlayer.release();
+        audioManager.abandonAudioFocus(this);
     }
 
     private void loadVideoFromIntent() {
@@ -252,15 +263,16 @@ public class SlowMotionActivity extends BaseActivity implements AudioManager.OnA
         playerView.setPlayer(exoPlayer);
         DataSpec dataSpec = new DataSpec(uri);
         final FileDataSource fileDataSource = new FileDataSource();
-        // The source is opened before the player asks for it; a failure is only logged and
-        // preparation goes ahead.
+        // The source is opened and closed before the player opens it again; a failure is only
+        // logged and preparation goes ahead.
         try {
             fileDataSource.open(dataSpec);
+            fileDataSource.close();
         } catch (FileDataSource.FileDataSourceException e) {
             Logger.log("SinglePlayerFragment", "initializePlayer " + e.getMessage());
         }
 
-        // The factory hands out the one already-opened instance on every request.
+        // The factory hands out the one instance on every request.
         DataSource.Factory factory =
                 () -> fileDataSource;
         ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(factory)
@@ -284,6 +296,7 @@ public class SlowMotionActivity extends BaseActivity implements AudioManager.OnA
         exoPlayer.setPlayWhenReady(true);
         scheduleControlHide();
         showControls();
+        exoPlayer.addListener(this);
         // Restarts from position 0 on STATE_ENDED, so the preview loops until paused.
         exoPlayer.addListener(new Player.EventListener() {
             @Override
@@ -435,9 +448,8 @@ public class SlowMotionActivity extends BaseActivity implements AudioManager.OnA
         String[] ffmpegCommand = null;
         double speedfactor = speedFactor;
         String inputPath = videoPath;
-        // The duration in milliseconds is passed as trim_end; buildFfmpegCommand multiplies it by
-        // the duration again.
-        float trim_from_in_sec = (float) getVideoDuration(inputPath);
+        // trim_start 0 and trim_end 1 are fractions of the duration, so the whole clip is slowed.
+        float trim_from_in_sec = 1.0f;
         double trim_end = trim_from_in_sec;
         String audioCommandPart = "&&&MUTE";
         String ffmpegCommandforslowvideoCreation = buildFfmpegCommand(inputPath, outputPath, speedfactor, 0, (float) trim_end);
@@ -560,9 +572,12 @@ public class SlowMotionActivity extends BaseActivity implements AudioManager.OnA
 
                 @Override
                 public void b() {
-                    // Stops and releases the preview player before the command works on the file.
-                    pausePlayback();
-                    releasePlayer();
+                    // Stops and releases the preview player once the export has left the screen;
+                    // after a failure the screen stays, and so does its preview.
+                    if (isFinishing()) {
+                        pausePlayback();
+                        releasePlayer();
+                    }
                 }
             });
         } catch (Exception e) {
@@ -620,9 +635,12 @@ public class SlowMotionActivity extends BaseActivity implements AudioManager.OnA
         File file = new File(filepath);
         if (file.length() > 0) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(filepath);
-            duration = Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            retriever.release();
+            try {
+                retriever.setDataSource(filepath);
+                duration = Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            } finally {
+                retriever.release();
+            }
         }
         return duration;
     }

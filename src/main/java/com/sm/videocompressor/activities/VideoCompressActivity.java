@@ -152,9 +152,10 @@ public class VideoCompressActivity extends BaseActivity implements AudioManager.
         DataSpec dataSpec = new DataSpec(uri);
         final FileDataSource fileDataSource = new FileDataSource();
         try {
-            // The file is opened once here. The factory below returns this same opened instance
-            // every time.
+            // The file is opened and closed once here. The factory below returns this same
+            // instance every time, and the player opens it again.
             fileDataSource.open(dataSpec);
+            fileDataSource.close();
         } catch (FileDataSource.FileDataSourceException e) {
             Logger.log("SinglePlayerFragment", "initializePlayer " + e.getMessage());
         }
@@ -184,6 +185,7 @@ public class VideoCompressActivity extends BaseActivity implements AudioManager.
         scheduleHidePlayButton();
         showPlayButton();
 
+        player.addListener(this);
         player.addListener(new com.google.android.exoplayer2.Player.EventListener() {
 
             @Override
@@ -267,6 +269,7 @@ public class VideoCompressActivity extends BaseActivity implements AudioManager.
         positionState[0] = exoPlayer.getCurrentPosition();
         exoPlayer.setPlayWhenReady(false);
         exoPlayer.release();
+        audioManager.abandonAudioFocus(this);
     }
 
     @OnClick({R.id.ivBack, R.id.ivPlayPause, R.id.rlMedium, R.id.rlHigh, R.id.rlLow, R.id.rlCompressVideo, R.id.player, R.id.cvProgressDialog})
@@ -428,6 +431,7 @@ public class VideoCompressActivity extends BaseActivity implements AudioManager.
                     // Locks the whole layout and the player controls until a callback clears
                     // compressing.
                     compressing = true;
+                    totalDurationMs = 0;
                     cvProgressDialog.setVisibility(View.VISIBLE);
                     tvProgressMessage.setText(getString(R.string.video_compressing));
                     Logger.log("compress", "Start Compressing");
@@ -439,9 +443,12 @@ public class VideoCompressActivity extends BaseActivity implements AudioManager.
 
                 @Override
                 public void b() {
-                    // Frees the player while ffmpegHelper works.
-                    pausePlayback();
-                    releasePlayer();
+                    // Frees the player once the run has left the screen; after a failure the
+                    // screen stays, and so does its preview.
+                    if (isFinishing()) {
+                        pausePlayback();
+                        releasePlayer();
+                    }
                 }
             };
             ffmpegTask = ffmpegHelper.a(cmd, ffmpegListener);
@@ -483,7 +490,7 @@ public class VideoCompressActivity extends BaseActivity implements AudioManager.
         } else {
             if (message.contains("Duration")) {
 
-                // Adds every line containing "Duration", and the total is never reset.
+                // Adds every line containing "Duration"; each run starts the total from 0.
                 totalDurationMs += AppUtils.parseDurationMillis(message, durationPattern);
             } else if (message.contains("speed")) {
 
@@ -515,6 +522,14 @@ public class VideoCompressActivity extends BaseActivity implements AudioManager.
     protected void onResume() {
         super.onResume();
         if (!isPlaying(exoPlayer)) startPlayback();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen destroyed without back or a finished run (a rotation, the system) lets its
+        // player go here; releasing it twice is harmless.
+        if (exoPlayer != null) releasePlayer();
+        super.onDestroy();
     }
 
     public boolean isPlaying(SimpleExoPlayer player) {

@@ -149,6 +149,16 @@ public class VideoToAudioActivity extends BaseActivity implements AudioManager.O
     }
 
     @Override
+    protected void onDestroy() {
+        // A screen destroyed without back or a finished run (a rotation, the system) lets its
+        // player and audio focus go here; releasing it twice is harmless.
+        if (exoPlayer != null) {
+            releasePlayer();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onPlayerError(ExoPlaybackException error) {
         DialogUtils.showVideoPlayingErrorDialog(this);
     }
@@ -170,7 +180,9 @@ public class VideoToAudioActivity extends BaseActivity implements AudioManager.O
         DataSpec dataSpec = new DataSpec(videoUri);
         FileDataSource fileDataSource = new FileDataSource();
         try {
+            // Opened and closed here; the player opens the same instance again.
             fileDataSource.open(dataSpec);
+            fileDataSource.close();
         } catch (FileDataSource.FileDataSourceException e) {
             Logger.log("SinglePlayerFragment", "initializePlayer " + e.getMessage());
         }
@@ -190,6 +202,7 @@ public class VideoToAudioActivity extends BaseActivity implements AudioManager.O
         scheduleHideControls();
         showPlayPauseButton();
 
+        playPlayer.addListener(this);
         // Loops the video: when playback ends it restarts from position 0 and schedules the button
         // hide again.
         playPlayer.addListener(new Player.EventListener() {
@@ -267,6 +280,7 @@ public class VideoToAudioActivity extends BaseActivity implements AudioManager.O
         positionState[0] = exoPlayer.getCurrentPosition();
         exoPlayer.setPlayWhenReady(false);
         exoPlayer.release();
+        audioManager.abandonAudioFocus(this);
     }
 
     @OnClick({R.id.ivBack, R.id.player, R.id.ivPlayPause, R.id.rlExtractAudio})
@@ -365,6 +379,7 @@ public class VideoToAudioActivity extends BaseActivity implements AudioManager.O
                 @Override
                 public void a() {
                     extracting = true;
+                    totalDuration = 0;
                     cvProgressDialog.setVisibility(View.VISIBLE);
                     tvProgressMessage.setText(getString(R.string.extract_audio_from_video));
                     AppUtils.setEnabledRecursive(rlMainLayout, false);
@@ -373,8 +388,12 @@ public class VideoToAudioActivity extends BaseActivity implements AudioManager.O
 
                 @Override
                 public void b() {
-                    pausePlayback();
-                    releasePlayer();
+                    // Only a screen the run has left lets its player go; after a failure the
+                    // preview stays.
+                    if (isFinishing()) {
+                        pausePlayback();
+                        releasePlayer();
+                    }
                 }
             });
         } catch (Exception e) {
