@@ -159,6 +159,28 @@ public class HomeDrawerJobTest {
     }
 
     @Test
+    public void storeCheckComparesTheVersionsSegmentBySegment() throws Exception {
+        awaitStoreChecks(1);
+        StandInServer.setStoreFile("store_1_10_5.html");
+        // The installed version, and whether 1.10.5 in the store is an update for it.
+        String[][] installed = {{"1.9", "true"}, {"1.10.30.1", "false"}, {"2.0.0", "false"}};
+        for (int i = 0; i < installed.length; i++) {
+            shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = installed[i][0];
+            Robolectric.buildActivity(MainActivity.class).setup();
+            assertEquals(installed[i][0], installed[i][1], awaitStoreChecks(i + 2));
+        }
+    }
+
+    @Test
+    public void storeCheckOnAPageWithoutTheVersionEndsAsAStoreError() throws Exception {
+        awaitStoreChecks(1);
+        StandInServer.setStoreFile("store_no_version.html");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals("false", awaitStoreChecks(2));
+        assertEquals("StoreError", ShadowLog.getLogsForTag("playStoreDate").get(1).msg);
+    }
+
+    @Test
     public void serviceReminderOpensTheSplashScreen() {
         Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -3,12 +3,18 @@ package com.sm.videocompressor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -160,8 +166,8 @@ public class MyWorkJobTest {
         tap(row(compressed, 0));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(VideoPreviewScreen.class.getName(), next.getComponent().getClassName());
-        // Before it, the tap handed the file to an outside player too (SavedItemFragment.playVideo).
-        assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
+        // Only the in-app preview opens, no outside player besides it.
+        assertNull(shadowOf(screen).getNextStartedActivity());
         VideoSavedModel passed = next.getParcelableExtra("PASS_DATA");
         assertEquals(older.getAbsolutePath(), passed.getVideoPath());
     }
@@ -188,6 +194,17 @@ public class MyWorkJobTest {
         assertTrue(player.getPlayWhenReady());
         tap(screen.findViewById(R.id.ibVolumeControl));
         assertEquals(0f, ((SimpleExoPlayer) player).getVolume(), 0f);
+
+        // With "modify system settings" allowed, a swipe on the left half steps the brightness.
+        shadowOf((AppOpsManager) screen.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), screen.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Settings.System.putInt(screen.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
+        View llFull = screen.findViewById(R.id.llFull);
+        llFull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        llFull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        assertEquals(99, Settings.System.getInt(screen.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+        llFull.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 10, 200, 0));
+        assertEquals(100, Settings.System.getInt(screen.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
 
         screen.onBackPressed();
         assertEquals(Player.STATE_IDLE, player.getPlaybackState());

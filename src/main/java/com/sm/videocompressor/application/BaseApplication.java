@@ -42,8 +42,8 @@ public class BaseApplication extends MultiDexApplication {
         int uniqueId;
         try {
             Date now = new Date();
-            // Seconds since the epoch, kept in int range by the modulo.
-            uniqueId = (int) (now.getTime() / 1000 % Integer.MAX_VALUE);
+            // Milliseconds since the epoch, kept in int range by the modulo.
+            uniqueId = (int) (now.getTime() % Integer.MAX_VALUE);
         } catch (Exception e) {
             e.printStackTrace();
             Random r = new Random();

@@ -105,9 +105,7 @@ public class SavedItemFragment extends Fragment {
 
         } else {
 
-          // Both calls start an activity, so an external player and the in-app screen or audio
-          // viewer are each launched.
-          playVideo(video.getVideoPath());
+          // Opens the in-app preview, or the audio viewer for an MP3.
           openItem(video);
 
         }
@@ -190,7 +188,7 @@ public class SavedItemFragment extends Fragment {
       allSelected = false;
       setSelectAllState();
     } else {
-      allSelected = true;
+      allSelected = false;
       setSelectAllState();
 
     }
@@ -380,18 +378,21 @@ public class SavedItemFragment extends Fragment {
   private void deleteSelectedFiles(View view) {
 
     boolean everythingOk = true;
-    for (VideoSavedModel video : selectedVideos) {
+    for (VideoSavedModel video : new ArrayList<>(selectedVideos)) {
       File file = new File(video.getVideoPath());
       if (file.exists()) {
         if (!file.delete()) {
           everythingOk = false;
+          // keeps the file that is still there in the list, unselected
+          selectedVideos.remove(video);
+          video.setChecked(false);
         }
       }
       // notifies all the app that the file is removed and it will scan again
       activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
     }
-    // A single failure reports the whole batch as an error, yet every selected item is still
-    // removed from the list.
+    // A single failure reports the whole batch as an error; only the deleted items are removed
+    // from the list.
     if (!everythingOk) {
       Toast.makeText(activity, getString(R.string.error_delete), Toast.LENGTH_SHORT).show();
     } else {

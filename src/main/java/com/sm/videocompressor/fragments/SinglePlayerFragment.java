@@ -390,17 +390,18 @@ public class SinglePlayerFragment extends Fragment implements AudioManager.OnAud
 
                 if (Math.abs(touchDeltaY) > Math.abs(touchDeltaX)) {
                     if (leftSideTouch) {
-                        // Both branches write touchStartY - y, the distance from the start of the
-                        // swipe, not from the last move. A start of 800 and a current 650 writes
-                        // 150.
+                        // Each MOVE event below the start lowers the brightness one level and each
+                        // above raises it one level, within the system range 0 to 255.
+                        int brightness = Settings.System.getInt(getContext().getContentResolver(),
+                                Settings.System.SCREEN_BRIGHTNESS, 0);
                         if (touchStartY < y) {
                             Settings.System.putInt(getContext().getContentResolver(),
-                                    Settings.System.SCREEN_BRIGHTNESS, (int) (touchStartY - y));
+                                    Settings.System.SCREEN_BRIGHTNESS, Math.max(0, brightness - 1));
 
                         } else if (touchStartY > y) {
 
                             Settings.System.putInt(getContext().getContentResolver(),
-                                    Settings.System.SCREEN_BRIGHTNESS, (int) (touchStartY - y));
+                                    Settings.System.SCREEN_BRIGHTNESS, Math.min(255, brightness + 1));
 
                         }
                     } else if (rightSideTouch) {
@@ -476,15 +477,17 @@ public class SinglePlayerFragment extends Fragment implements AudioManager.OnAud
         vvSimpleExoPlayer.setPlayer(simpleExoPl);
         final DataSpec dataSpec = new DataSpec(uri);
 
-        // The file is opened once here. A failure is only logged, and preparation goes on.
+        // The file is opened and closed once here. A failure is only logged, and preparation goes
+        // on.
         final FileDataSource fileDataSource = new FileDataSource();
         try {
             fileDataSource.open(dataSpec);
+            fileDataSource.close();
         } catch (FileDataSource.FileDataSourceException e) {
             Logger.log("SinglePlayerFragment", "initializePlayer " + e.getMessage());
         }
 
-        // The factory hands back this same opened instance on every call rather than a new one.
+        // The factory hands back this same instance on every call rather than a new one.
         DataSource.Factory factory = () -> asDataSource(fileDataSource);
 
         ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(factory).createMediaSource(uri);
@@ -557,6 +560,7 @@ public class SinglePlayerFragment extends Fragment implements AudioManager.OnAud
             }
 
         }
+        audioManager.abandonAudioFocus(this);
     }
 
     @Override

@@ -223,14 +223,14 @@ public class AppUtils {
 
     /**
      * Group 1 must hold four numeric fields split by ':' or '.', or parsing throws. No match
-     * returns 0. "01:02:03.45" gives 3,600,000 + 120,000 + 3,000 + 45 = 3,723,045, because the
-     * last field is added as plain milliseconds.
+     * returns 0. "01:02:03.45" gives 3,600,000 + 120,000 + 3,000 + 450 = 3,723,450, because the
+     * last field holds hundredths of a second.
      */
     public static Long parseDurationMillis(String duration, Pattern pattern) {
         Matcher matcher;
         if ((matcher = pattern.matcher(duration)).find()) {
             String[] array;
-            Long milliseconds = TimeUnit.HOURS.toMillis(Long.parseLong((array = String.valueOf(matcher.group(1)).split("[:.]"))[0])) + TimeUnit.MINUTES.toMillis(Long.parseLong(array[1])) + TimeUnit.SECONDS.toMillis(Long.parseLong(array[2])) + Long.parseLong(array[3]);
+            Long milliseconds = TimeUnit.HOURS.toMillis(Long.parseLong((array = String.valueOf(matcher.group(1)).split("[:.]"))[0])) + TimeUnit.MINUTES.toMillis(Long.parseLong(array[1])) + TimeUnit.SECONDS.toMillis(Long.parseLong(array[2])) + Long.parseLong(array[3]) * 10;
             return milliseconds;
         } else {
             return 0L;

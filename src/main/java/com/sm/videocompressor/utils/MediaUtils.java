@@ -20,6 +20,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Date;
 
+import lombok.SneakyThrows;
+
 /**
  * Utiliy class to perform operation for media related file or data.
  */
@@ -186,11 +188,16 @@ public class MediaUtils {
     }
 
     //check whether the file has an audio track
+    @SneakyThrows
     public static boolean hasVideo(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        // setDataSource throws IllegalArgumentException for a path it cannot open.
-        retriever.setDataSource(path);
-        String hasAudio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
-        return hasAudio != null && hasAudio.equals("yes");
+        try {
+            // setDataSource throws IllegalArgumentException for a path it cannot open.
+            retriever.setDataSource(path);
+            String hasAudio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+            return hasAudio != null && hasAudio.equals("yes");
+        } finally {
+            retriever.release();
+        }
     }
 }

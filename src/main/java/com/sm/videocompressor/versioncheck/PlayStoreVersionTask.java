@@ -61,13 +61,14 @@ class PlayStoreVersionTask extends AsyncTask<String, Integer, Integer> {
             // Find the parents of the "Updated" and "Current Version" labels on the store page
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
                 // Looks for the "Updated" and "Current version" label divs. The parent of each
-                // label holds its value in the first span. The loop stops after two matches.
+                // label's first match holds its value in the first span. The loop stops once both
+                // labels are found.
                 for (Element element : metaTag) {
-                    if (element.text().equalsIgnoreCase("updated")) {
+                    if (updatedEl[0] == null && element.text().equalsIgnoreCase("updated")) {
                         updatedEl[0] = element.parent();
                         counter[0]++;
                     }
-                    if (element.text().equalsIgnoreCase("current version")) {
+                    if (versionEl[0] == null && element.text().equalsIgnoreCase("current version")) {
                         versionEl[0] = element.parent();
                         counter[0]++;
                     }
@@ -76,12 +77,12 @@ class PlayStoreVersionTask extends AsyncTask<String, Integer, Integer> {
                     }
                 }
             } else {
-                metaTag.parallelStream().forEach(element -> {
-                    if (element.text().equalsIgnoreCase("updated")) {
+                metaTag.stream().forEach(element -> {
+                    if (updatedEl[0] == null && element.text().equalsIgnoreCase("updated")) {
                         updatedEl[0] = element.parent();
                         counter[0]++;
                     }
-                    if (element.text().equalsIgnoreCase("current version")) {
+                    if (versionEl[0] == null && element.text().equalsIgnoreCase("current version")) {
                         versionEl[0] = element.parent();
                         counter[0]++;
                     }
@@ -128,6 +129,9 @@ class PlayStoreVersionTask extends AsyncTask<String, Integer, Integer> {
             result = RESULT_UNPUBLISHED;
         } catch (IOException ignored) {
             result = RESULT_NETWORK_ERROR;
+        } catch (NullPointerException | IndexOutOfBoundsException | IllegalArgumentException e) {
+            // The page lacks a label, a label's parent has no span, or the date does not parse.
+            result = RESULT_STORE_ERROR;
         }
         return result;
     }

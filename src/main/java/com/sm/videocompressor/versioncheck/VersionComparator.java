@@ -91,9 +91,9 @@ class VersionComparator {
         }
 
         // Pads the shorter list. For each segment position where the shorter list's segment is
-        // shorter or missing, a single "0" is appended to it or added as a new segment (diff is
-        // always 0, so the inner loop runs once). In this branch the last segment of currentVer is
-        // not visited.
+        // shorter or missing, a single "0" is put in front of it, which keeps its value, or added
+        // as a new segment (diff is always 0, so the inner loop runs once). In this branch the last
+        // segment of currentVer is not visited.
         if (currentVer.size() > latestVer.size()) {
             try {
                 for (int currentVerPartition = 0; currentVerPartition < currentVer.size() - 1; currentVerPartition++) {
@@ -115,7 +115,7 @@ class VersionComparator {
                                 else
                                     appender = new StringBuilder();
                                 for (int j = 0; j <= diff; j++) {
-                                    appender.append("0");
+                                    appender.insert(0, "0");
                                 }
                                 if (length2 == 0)
                                     latestVer.add(appender.toString());
@@ -153,7 +153,7 @@ class VersionComparator {
                                 else
                                     appender = new StringBuilder();
                                 for (int j = 0; j <= diff; j++) {
-                                    appender.append("0");
+                                    appender.insert(0, "0");
                                 }
                                 if (length2 == 0)
                                     currentVer.add(appender.toString());
@@ -169,7 +169,7 @@ class VersionComparator {
         }
 
         // Segments are concatenated into one running number per side and compared after each step,
-        // so the first prefix where latest exceeds current decides. For example, [1, 2, 0] against
+        // so the first prefix that differs decides. For example, [1, 2, 0] against
         // [1, 2, 5] compares 1/1, then 12/12, then 120/125, and returns true. A segment that fails
         // to parse, including one that overflows int, leaves the previous running value in place.
         int currentInt = 0;
@@ -207,6 +207,8 @@ class VersionComparator {
 
                 if (currentInt < latesInt) {
                     return true;
+                } else if (currentInt > latesInt) {
+                    return false;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
