@@ -73,7 +73,11 @@ public class AdServerJobsTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        await(done, 200);
+    }
+
+    private static void await(BooleanSupplier done, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -164,6 +168,29 @@ public class AdServerJobsTest {
         Intent policy = shadowOf(exit).getNextStartedActivity();
         assertEquals(PrivacyPolicyActivity.class.getName(), policy.getComponent().getClassName());
         assertEquals("http://ads.example/privacy.html", policy.getStringExtra("url"));
+    }
+
+    @Test
+    public void exitScreenAsksAnUnreachableServerOnlyOnce() throws Exception {
+        StandInServer.stop();
+        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        await(() -> false, 20);
+        StandInServer.start();
+        await(() -> false, 20);
+        assertTrue(MediaUtils.readDataFile(context).isEmpty());
+        assertEquals(View.GONE, exit.findViewById(R.id.rlAdLayout).getVisibility());
+    }
+
+    @Test
+    public void adFreeExitScreenWithNothingSavedIgnoresThePolicyRow() {
+        AppPref.getInstance(context).setValue("REMOVE_ADS_KEY", true);
+        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        View policy = exit.findViewById(R.id.rlPolicy);
+        assertTrue(policy.isShown());
+
+        policy.performClick();
+        assertNull(shadowOf(exit).getNextStartedActivity());
+        assertFalse(exit.isFinishing());
     }
 
     @Test

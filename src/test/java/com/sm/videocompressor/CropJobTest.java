@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.sm.videocompressor.activities.CropVideoActivity;
 import com.sm.videocompressor.activities.FinalShareVideoActivity;
@@ -26,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -88,6 +93,14 @@ public class CropJobTest {
         assertEquals(new Rect(40, 0, 240, 240), box);
         screen.findViewById(R.id.rlSlowMotion).performClick();
 
+        File out = awaitShareScreen(screen);
+        assertEquals(new File(AppConfig.croppedVideoDirPath), out.getParentFile());
+        assertArrayEquals(new int[]{box.right, box.bottom}, TestMedia.frameSize(out));
+        assertTrue(screen.isFinishing());
+    }
+
+    /** Runs the crop's ffmpeg to its end; the cropped file the share screen was opened with. */
+    private static File awaitShareScreen(Activity screen) throws InterruptedException {
         Intent next = null;
         for (int i = 0; i < 600 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -99,9 +112,64 @@ public class CropJobTest {
         assertEquals(4, next.getIntExtra("position", -1));
         File out = new File(next.getStringExtra("VIDEO_PATH"));
         assertTrue(out.isFile());
-        assertEquals(new File(AppConfig.croppedVideoDirPath), out.getParentFile());
-        assertArrayEquals(new int[]{box.right, box.bottom}, TestMedia.frameSize(out));
+        return out;
+    }
+
+    @Test
+    public void clipUnderOneSecondIsCroppedAndOpensShareScreen() throws Exception {
+        File video = TestMedia.makeVideo(tmp.getRoot(), "input.mp4", 1, true);
+        File clip = new File(tmp.getRoot(), "clip.mp4");
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-i", video.getPath(), "-t", "0.5", clip.getPath())
+                .inheritIO().start().waitFor());
+        TestMedia.register(clip);
+        Intent intent = new Intent().putExtra("VIDEO_PATH", clip.getAbsolutePath());
+        CropVideoActivity screen = Robolectric.buildActivity(CropVideoActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.findViewById(R.id.rlSlowMotion).performClick();
+        assertArrayEquals(new int[]{320, 240}, TestMedia.frameSize(awaitShareScreen(screen)));
+    }
+
+    @Test
+    public void missingVideoShowsTheMessageAndCloses() {
+        Intent intent = new Intent().putExtra("VIDEO_PATH", new File(tmp.getRoot(), "gone.mp4").getAbsolutePath());
+        CropVideoActivity screen = Robolectric.buildActivity(CropVideoActivity.class, intent).setup().get();
+        assertEquals("File doesn't exists", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void previewPausesWhenFocusOrTheScreenIsLostAndTheTapOrReturnPlaysIt() {
+        File video = TestMedia.makeVideo(tmp.getRoot(), "input.mp4", 3, true);
+        TestMedia.register(video);
+        Intent intent = new Intent().putExtra("VIDEO_PATH", video.getAbsolutePath());
+        ActivityController<CropVideoActivity> controller = Robolectric.buildActivity(CropVideoActivity.class, intent).setup();
+        ImageView button = controller.get().findViewById(R.id.ivPlayPause);
+        assertEquals(R.drawable.ic_pause_new, icon(button));
+
+        // A call takes the audio focus: the preview pauses, so the next tap plays it again.
+        AudioManager audio = controller.get().getSystemService(AudioManager.class);
+        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertEquals(R.drawable.ic_play, icon(button));
+        tap(button);
+        assertEquals(R.drawable.ic_pause_new, icon(button));
+
+        // Paused by the user, it stays paused while the screen is away, and plays again on return.
+        tap(button);
+        controller.pause().stop();
+        assertEquals(R.drawable.ic_play, icon(button));
+        controller.start().resume();
+        assertEquals(R.drawable.ic_pause_new, icon(button));
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int icon(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     @Test

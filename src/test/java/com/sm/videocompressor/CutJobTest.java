@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -116,6 +117,25 @@ public class CutJobTest {
     }
 
     @Test
+    public void pausedPlaybackBarShowsTheFrameInsideTheSelection() {
+        CutAndCompressVideoActivity screen = openCutScreen();
+        drag(screen.findViewById(R.id.sbVideoSelection), 0, 20.5f);
+        drag(screen.findViewById(R.id.sbVideoSelection), 100, 80.5f);
+        SeekBar playback = screen.findViewById(R.id.sbVideo);
+        VideoView video = screen.findViewById(R.id.vvMainVideo);
+        long t = SystemClock.uptimeMillis();
+        touch(playback, t, t, MotionEvent.ACTION_DOWN, 0);
+        touch(playback, t, t + 10, MotionEvent.ACTION_MOVE, 50);
+
+        // The bar spans the selection 2 to 8 s: its middle is 5 s into the video, while dragging and after.
+        assertEquals(6000, playback.getMax());
+        assertEquals(3000, playback.getProgress(), 500);
+        assertEquals(2000 + playback.getProgress(), video.getCurrentPosition());
+        touch(playback, t, t + 20, MotionEvent.ACTION_UP, 50);
+        assertEquals(2000 + playback.getProgress(), video.getCurrentPosition());
+    }
+
+    @Test
     public void rangeBarDragsNearestThumbWithinZeroToHundredAndStartNeverPassesEnd() {
         CustomRangeSeekBar bar = new CustomRangeSeekBar(RuntimeEnvironment.getApplication(), null);
         bar.layout(0, 0, 200, 40);
@@ -169,12 +189,16 @@ public class CutJobTest {
 
     /** A finger down at one point of the bar (percent of its width), moved to another, lifted. */
     private static void drag(View bar, float fromPercent, float toPercent) {
-        assertTrue("bar not laid out", bar.getWidth() > 0);
-        float y = bar.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() * fromPercent / 100, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, bar.getWidth() * toPercent / 100, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, bar.getWidth() * toPercent / 100, y, 0));
+        touch(bar, t, t, MotionEvent.ACTION_DOWN, fromPercent);
+        touch(bar, t, t + 10, MotionEvent.ACTION_MOVE, toPercent);
+        touch(bar, t, t + 20, MotionEvent.ACTION_UP, toPercent);
+    }
+
+    /** One event of a finger's gesture begun at {@code down}, at a point of the bar (percent of its width). */
+    private static void touch(View bar, long down, long at, int action, float percent) {
+        assertTrue("bar not laid out", bar.getWidth() > 0);
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, at, action, bar.getWidth() * percent / 100, bar.getHeight() / 2f, 0));
     }
 
     private static void click(View view) {

@@ -124,7 +124,7 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
      */
     private boolean cropping;
     /**
-     * In whole seconds, truncated from the metadata's milliseconds.
+     * In milliseconds, as the metadata gives it.
      */
     private long videoDuration;
     private String outputPath;
@@ -171,9 +171,7 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
         // Without the extra nothing is loaded, and both player and cropPlayer stay null.
         if (getIntent() != null && getIntent().hasExtra("VIDEO_PATH")) {
             videoPath = getIntent().getStringExtra("VIDEO_PATH");
-            showFileInfo(videoPath);
             player = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector()).setLoadControl(new DefaultLoadControl()).build();
-            readDuration(videoPath);
             openVideo(videoPath);
             // API 23 and above request AUDIOFOCUS_GAIN. Older versions request
             // AUDIOFOCUS_GAIN_TRANSIENT.
@@ -194,9 +192,8 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
     private void readDuration(String videoPath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(this, Uri.parse(videoPath));
-        // The metadata duration is in milliseconds, and dividing by 1000 truncates it to whole
-        // seconds. For example, "65400" becomes 65. A missing value makes parseLong throw.
-        videoDuration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+        // The metadata duration is in milliseconds. A missing value makes parseLong throw.
+        videoDuration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         Logger.log("duration", videoDuration + "");
         retriever.release();
     }
@@ -212,10 +209,12 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
             setResult(RESULT_CANCELED);
             finish();
         } else {
+            showFileInfo(videoPath);
             cropPlayer = new CropPlayerController(this);
             cropVideoView.setPlayer(cropPlayer.getPlayer());
             cropPlayer.prepare(this, videoPath);
             cropPlayer.setListener(this);
+            readDuration(videoPath);
             applyVideoDimensions(videoPath);
         }
     }
@@ -223,6 +222,7 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
     /*
      * Method to read Dimensions of source video and render onto view finder
      */
+    @SneakyThrows
     private void applyVideoDimensions(String videoPath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         // Integer.valueOf throws if any of these metadata values is missing.
@@ -233,6 +233,7 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
         // The raw width and height go in together with the rotation, so the view gets the stored
         // frame size and its rotation separately.
         cropVideoView.setVideoSize(videoWidth, videoHeight, rotationDegrees);
+        retriever.release();
     }
 
     /*
@@ -268,8 +269,8 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
      * Method to pause video playback
      */
     public void pausePlayback() {
-        if (player != null) {
-            player.setPlayWhenReady(false);
+        if (cropPlayer != null) {
+            cropPlayer.pause();
             if (ivPlayPause != null) {
                 ivPlayPause.setImageResource(R.drawable.ic_play);
             }
@@ -281,10 +282,11 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
      * Method to save last played position and release player
      */
     private void saveAndReleasePlayer() {
-        // The crop preview is paused first. Then the position is saved and the player is released,
-        // so nothing keeps playing after back.
+        // The crop preview is paused and released first. Then the position is saved and the player
+        // is released, so nothing keeps playing after back or the share screen.
         if (cropPlayer != null) {
             cropPlayer.pause();
+            cropPlayer.getPlayer().release();
         }
         if (player != null) {
             windowIndexState[0] = player.getCurrentWindowIndex();
@@ -297,7 +299,7 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
     @Override
     protected void onPause() {
         super.onPause();
-        togglePlayPause();
+        pausePlayback();
         isPlayerActive(player);
     }
 
@@ -452,13 +454,14 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
      * Method to open ShareVideo Screen
      */
     private void openShareScreen() {
-        // Position 4 is passed along with the output path. finish() keeps back from returning here
-        // after a crop.
+        // Position 4 is passed along with the output path. Both players are released, and finish()
+        // keeps back from returning here after a crop.
         Intent intent = new Intent(this, FinalShareVideoActivity.class);
         intent.putExtra("VIDEO_PATH", outputPath);
         intent.putExtra("position", 4);
         startActivity(intent);
         ActivityUtils.applyTransition(this);
+        saveAndReleasePlayer();
         finish();
     }
 
@@ -541,10 +544,9 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
                     // the elapsed time. For example, "00:00:32.000" becomes 32000 ms.
                     Date timeReference = simpleDateFormat.parse("1970-01-01 " + time);
                     long time_ms = (int) timeReference.getTime();
-                    // Progress is time_ms / videoDuration / 10, with videoDuration in whole
-                    // seconds. For example, 32000 ms into a 64-second clip gives 32000 / 64 = 500,
-                    // and 500 / 10 = 50 %.
-                    int progress = ((int) (time_ms / videoDuration)) / 10;
+                    // Progress is time_ms * 100 / videoDuration, both in milliseconds. For example,
+                    // 32000 ms into a 64000 ms clip gives 50 %.
+                    int progress = (int) (time_ms * 100 / videoDuration);
                     // A value above 100 is dropped, not clamped, so the bar keeps its last value.
                     if (pbTrimVideo != null && progress <= 100) {
                         pbTrimVideo.setProgress(progress);

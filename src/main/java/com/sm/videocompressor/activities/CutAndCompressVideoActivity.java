@@ -160,7 +160,7 @@ public class CutAndCompressVideoActivity extends com.sm.videocompressor.activiti
     private void setupViews() {
         ActivityUtils.loadInterstitial(this);
         ActivityUtils.loadBanner(rlAds, this);
-        timePattern = Pattern.compile("time=([\\d\\w:]+)");
+        timePattern = Pattern.compile("time=(\\d+:\\d+:\\d+)");
         setupToolbar(tbMain);
         initAds();
         initFfmpegIfSupported();
@@ -376,7 +376,7 @@ public class CutAndCompressVideoActivity extends com.sm.videocompressor.activiti
         }
         selectedDurationSec = this.videoDurationSec;
         sbVideoSelection.initThumbs();
-        sbVideo.setMax(this.totalDurationMs * 1000);
+        sbVideo.setMax(selectedDurationSec * 1000);
         vvMainVideo.seekTo(startSec * 1000);
 
         String strStartTime = startSec + "";
@@ -589,11 +589,14 @@ public class CutAndCompressVideoActivity extends com.sm.videocompressor.activiti
             ffmpegTask = ffmpeg.a(command, new d() {
                 @Override
                 public void b(String s) {
-                    // ffmpeg progress lines carry the processed time as time=HH:MM:SS
+                    // ffmpeg progress lines carry the processed time as time=HH:MM:SS, or time=N/A
+                    // before the first output, which is skipped
                     if (s.contains("speed")) {
                         int selectedDuration = endSec - startSec;
                         Matcher matcher = timePattern.matcher(s);
-                        matcher.find();
+                        if (!matcher.find()) {
+                            return;
+                        }
                         String[] timeParts = String.valueOf(matcher.group(1)).split(":");
                         // Processed seconds as a percentage of the selection. The time regex stops
                         // at the '.', so "time=00:00:12.48" yields "00:00:12" and 12 s. With a 30

@@ -265,20 +265,23 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
 
     /**
      * Reads the privacy url from adData, which is set only after the data file has been read
-     * successfully.
+     * successfully, so this click does nothing until then.
      */
     private void openPrivacyPolicy() {
+        if (adData == null)
+            return;
         Intent intent = new Intent(ExitActivity.this, PrivacyPolicyActivity.class);
         intent.putExtra("url", adData.getPrivacyUrl());
         launchActivity(intent);
     }
 
     /**
-     * The rlAdLayout check makes the reload happen only once the views are bound.
+     * The rlAdLayout check makes the reload happen only once the views are bound, and only when
+     * the data was saved: a failed request is not asked again.
      */
     @Override
     public void adLoad(boolean isSuccess) {
-        if (rlAdLayout != null) {
+        if (rlAdLayout != null && isSuccess) {
             loadAds();
         }
     }
