@@ -283,7 +283,8 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
      */
     private void saveAndReleasePlayer() {
         // The crop preview is paused and released first. Then the position is saved and the player
-        // is released, so nothing keeps playing after back or the share screen.
+        // is released and audio focus given back, so nothing keeps playing after back or the share
+        // screen.
         if (cropPlayer != null) {
             cropPlayer.pause();
             cropPlayer.getPlayer().release();
@@ -294,6 +295,7 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
             player.setPlayWhenReady(false);
             player.release();
         }
+        audioManager.abandonAudioFocus(this);
     }
 
     @Override
