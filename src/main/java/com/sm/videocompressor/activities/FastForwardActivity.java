@@ -562,10 +562,10 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
         }
 
         String command;
-        if (MediaUtils.hasVideo(videoPath)) {
+        if (MediaUtils.hasAudio(videoPath)) {
             // '%' + '&' yields the text "%&" only because the left operand is already a String; an
             // expression starting with two chars would add their codes. -v quiet with -stats
-            // silences the log but keeps the stats lines that updateProgress parses. When hasVideo
+            // silences the log but keeps the stats lines that updateProgress parses. When hasAudio
             // is true, this form also maps the tempo-adjusted audio as [a]; the other form
             // concatenates with a=0 and maps video only.
             command =

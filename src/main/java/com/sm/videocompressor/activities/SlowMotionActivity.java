@@ -480,9 +480,9 @@ public class SlowMotionActivity extends BaseActivity implements AudioManager.OnA
         String command = null;
         String startPoint = AppUtils.formatDuration((long) trim_start);
         String endPoint = AppUtils.formatDuration((long) trim_end);
-        // When MediaUtils.hasVideo(videoPath) is true the audio is run through audioFilter and
+        // When MediaUtils.hasAudio(videoPath) is true the audio is run through audioFilter and
         // mapped; otherwise concat gets a=0 and only video is mapped.
-        if (MediaUtils.hasVideo(videoPath)) {
+        if (MediaUtils.hasAudio(videoPath)) {
             // Splitting on "%&" instead of spaces lets paths with spaces stay whole, but inputPath
             // and outputPath must not contain "%&". "-v quiet" with "-stats" still prints the
             // "time=" lines parseProgress reads. The video is cut into three parts and only the

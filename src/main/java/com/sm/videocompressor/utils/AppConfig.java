@@ -20,15 +20,15 @@ public class AppConfig {
     public static int screenWidth;
     public static final int smallSpacing = DimensionUtils.dpToPx(35);
     public static final int largeSpacing = DimensionUtils.dpToPx(50);
-    public static int screenDensity = ScreenUtils.getScreenWidth();
+    public static int initialScreenWidth = ScreenUtils.getScreenWidth();
     /**
      * These finals are computed once, at class load. Changing segmentCount later updates neither
      * segmentWidth nor segmentDurationMillis. Example: a width of 1080 px with smallSpacing at 105
      * px gives 870 px of content, and 870 / 15 = 58 per segment.
      */
-    public static final int contentWidth = screenDensity - 2 * smallSpacing;
+    public static final int contentWidth = initialScreenWidth - 2 * smallSpacing;
     public static int segmentCount = 15;
-    public static final int segmentWidth = (screenDensity - 2 * smallSpacing) / segmentCount;
+    public static final int segmentWidth = (initialScreenWidth - 2 * smallSpacing) / segmentCount;
     public static long segmentDurationMillis = segmentCount * 1000L;
     public static Consent consent = null;
     public static String appDataSentKey = "appDataFileSent";

@@ -189,7 +189,7 @@ public class MediaUtils {
 
     //check whether the file has an audio track
     @SneakyThrows
-    public static boolean hasVideo(String path) {
+    public static boolean hasAudio(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             // setDataSource throws IllegalArgumentException for a path it cannot open.
