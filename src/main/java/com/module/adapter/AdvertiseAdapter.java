@@ -31,18 +31,18 @@ public abstract class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAda
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.sm_item_add_view,parent,false);
         return new MyViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        AdsOfThisCategory mAdsAppModel = lstAdsThisCategory.get(position);
-        MediaUtils.loadImage(holder.ivAdvAppIcon,mAdsAppModel.getAppLogo(),mAdsAppModel.getAppName(),holder.tvAdvAppName,context);
+        AdsOfThisCategory adModel = lstAdsThisCategory.get(position);
+        MediaUtils.loadImage(holder.ivAdvAppIcon,adModel.getAppLogo(),adModel.getAppName(),holder.tvAdvAppName,context);
         // The position and model are captured when the row is bound. A tap reports the values from
         // the last bind of that row.
-        holder.rlAppAdv.setOnClickListener(view -> onClickOfAdvItem(position,mAdsAppModel));
+        holder.rlAppAdv.setOnClickListener(view -> onClickOfAdvItem(position,adModel));
     }
 
     @Override
@@ -73,6 +73,6 @@ public abstract class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAda
         notifyDataSetChanged();
     }
 
-    public abstract void onClickOfAdvItem(int position, AdsOfThisCategory mResultModel);
+    public abstract void onClickOfAdvItem(int position, AdsOfThisCategory adModel);
 
 }

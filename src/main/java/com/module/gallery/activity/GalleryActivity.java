@@ -60,9 +60,9 @@ public class GalleryActivity extends AppCompatActivity implements GalleryClicks 
      * Holds one id per pick, indexed in step with lstSelected. An item picked twice appears twice,
      * and the number of times its id occurs is its selection count.
      */
-    private ArrayList<Integer> lstSelctedId = new ArrayList<>();
+    private ArrayList<Integer> lstSelectedId = new ArrayList<>();
     private ArrayList<AllImageModel> lstSelected = new ArrayList<>();
-    private ArrayList<Integer> lstNonRemoveSelctedId=new ArrayList<>();
+    private ArrayList<Integer> lstNonRemoveSelectedId=new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +115,7 @@ public class GalleryActivity extends AppCompatActivity implements GalleryClicks 
         llBottom = findViewById(R.id.llBottom);
 
 
-        tvClear.setOnClickListener(v -> onCLickOfClearButton());
+        tvClear.setOnClickListener(v -> onClickOfClearButton());
         tvDone.setOnClickListener(v -> clickOfNext());
         ivBack.setOnClickListener(v -> onBackPressed());
         tvPhoto.setOnClickListener(v -> onClickOfPhoto());
@@ -149,9 +149,9 @@ public class GalleryActivity extends AppCompatActivity implements GalleryClicks 
         getGalleryVideos();
     }
 
-    private void onCLickOfClearButton() {
+    private void onClickOfClearButton() {
         lstSelected.clear();
-        lstSelctedId.clear();
+        lstSelectedId.clear();
         selectedImageAdapter.notifyDataSetChanged();
         for (AllImageModel model : lstAllPhoto) {
             model.setSelectionCount(0);
@@ -171,10 +171,10 @@ public class GalleryActivity extends AppCompatActivity implements GalleryClicks 
         if (!lstSelected.isEmpty()) {
             // The second argument counts up from 0 in selection order, so three picks give 0, 1,
             // 2.
-            int orientation = 0;
+            int position = 0;
             for (AllImageModel model : lstSelected) {
-                lstImagesPath.add(new FinalImageModel(model.getImagePath(), orientation, model.isPhoto()));
-                orientation++;
+                lstImagesPath.add(new FinalImageModel(model.getImagePath(), position, model.isPhoto()));
+                position++;
             }
 
             Intent intent = new Intent();
@@ -203,7 +203,7 @@ public class GalleryActivity extends AppCompatActivity implements GalleryClicks 
                     lstFolder.clear();
                     findViewById(R.id.pbProgress).setVisibility(View.GONE);
                     lstFolder.addAll(allImageModels);
-                    setPhotoAdapter();
+                    setFolderAdapter();
                     if (!lstFolder.isEmpty()) {
                         lstFolder.get(0).setSelected(true);
                         getData(lstFolder.get(0).getFolderId());
@@ -230,7 +230,7 @@ public class GalleryActivity extends AppCompatActivity implements GalleryClicks 
                     lstFolder.clear();
                     findViewById(R.id.pbProgress).setVisibility(View.GONE);
                     lstFolder.addAll(allImageModels);
-                    setPhotoAdapter();
+                    setFolderAdapter();
                     if (!lstFolder.isEmpty()) {
                         lstFolder.get(0).setSelected(true);
                         getDataForVideos(lstFolder.get(0).getFolderId()
@@ -275,7 +275,7 @@ public class GalleryActivity extends AppCompatActivity implements GalleryClicks 
     }
 
 
-    private void setPhotoAdapter() {
+    private void setFolderAdapter() {
         folderAdapter = new ImageFolderAdapter(lstFolder, this, this);
         rvFolderView.setEmptyView(llEmptyViewMain);
         rvFolderView.setEmptyData(getString(R.string.no_images_added), false);
@@ -324,7 +324,7 @@ public class GalleryActivity extends AppCompatActivity implements GalleryClicks 
 
     public void addSelectedImage(AllImageModel model) {
         lstSelected.add(model);
-        lstSelctedId.add(model.getId());
+        lstSelectedId.add(model.getId());
         selectedImageAdapter.updateAdapter(lstSelected);
         setTextToImageSize();
         tvCount.setVisibility(View.VISIBLE);
@@ -359,12 +359,12 @@ public class GalleryActivity extends AppCompatActivity implements GalleryClicks 
             // case its count drops to zero too. A picked model gets a count equal to how often its
             // id occurs, so a model picked twice shows 2.
             if (model.getSelectionCount() == 0) model.setSelected(false);
-            if (lstSelctedId.contains(model.getId())) {
-                for (AllImageModel model1 : lstSelected) {
-                    if (model.getId() == (model1.getId())) {
-                        model1.setSelectionCount(Collections.frequency(lstSelctedId, model.getId()));
+            if (lstSelectedId.contains(model.getId())) {
+                for (AllImageModel selectedModel : lstSelected) {
+                    if (model.getId() == (selectedModel.getId())) {
+                        selectedModel.setSelectionCount(Collections.frequency(lstSelectedId, model.getId()));
                         // Puts the picked instance in this item's place in the list now shown.
-                        lstAllPhoto.set(index, model1);
+                        lstAllPhoto.set(index, selectedModel);
                     }
                 }
             } else {
@@ -402,7 +402,7 @@ public class GalleryActivity extends AppCompatActivity implements GalleryClicks 
         lstSelected.get(position).setSelectionCount(lstSelected.get(position).getSelectionCount() - 1);
         // The id list and lstSelected share indexes, so the entry at this position is removed from
         // both.
-        lstSelctedId.remove(position);
+        lstSelectedId.remove(position);
         lstSelected.remove(position);
         selectedImageAdapter.updateAdapter(lstSelected);
 
@@ -414,13 +414,13 @@ public class GalleryActivity extends AppCompatActivity implements GalleryClicks 
     }
 
     @Override
-    public void setOnImageItemClickListener(int mPosition, int instagram) {
+    public void setOnImageItemClickListener(int position, int id) {
 
         // Single-type mode returns on the first tap instead of building a selection.
         if (isOnlyPhotos || isOnlyVideo) {
-            setDataInResult(mPosition);
+            setDataInResult(position);
         } else {
-            addImageToSelectedList(mPosition);
+            addImageToSelectedList(position);
         }
 
     }
@@ -447,7 +447,7 @@ public class GalleryActivity extends AppCompatActivity implements GalleryClicks 
                 ArrayList<FinalImageModel> imageList = data.getParcelableArrayListExtra(CommonUtils.imagesList);
 
                 if (imageList.isEmpty()){
-                    onCLickOfClearButton();
+                    onClickOfClearButton();
                 }else {
                     boolean isDone = data.getBooleanExtra(CommonUtils.ACTION_DONE,false);
 
@@ -466,21 +466,21 @@ public class GalleryActivity extends AppCompatActivity implements GalleryClicks 
     }
 
     /**
-     * Each returned model's getPosition indexes both lstSelected and lstSelctedId, and any entry
+     * Each returned model's getPosition indexes both lstSelected and lstSelectedId, and any entry
      * not returned is dropped. The selection is replaced only when the count changes, so the same
      * number of items in a new order leaves it as it was.
      */
     private void manageView(ArrayList<FinalImageModel> imageList){
         nonRemoveList.clear();
-        lstNonRemoveSelctedId.clear();
+        lstNonRemoveSelectedId.clear();
         for (FinalImageModel model : imageList){
             nonRemoveList.add(lstSelected.get(model.getPosition()));
-            lstNonRemoveSelctedId.add(lstSelctedId.get(model.getPosition()));
+            lstNonRemoveSelectedId.add(lstSelectedId.get(model.getPosition()));
         }
         if (nonRemoveList.size() != lstSelected.size()) {
             lstSelected.clear();
-            lstSelctedId.clear();
-            lstSelctedId.addAll(lstNonRemoveSelctedId);
+            lstSelectedId.clear();
+            lstSelectedId.addAll(lstNonRemoveSelectedId);
             lstSelected.addAll(nonRemoveList);
             selectedImageAdapter.updateAdapter(lstSelected);
             setSelection();

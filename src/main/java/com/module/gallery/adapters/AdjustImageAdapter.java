@@ -35,7 +35,7 @@ public class AdjustImageAdapter extends RecyclerView.Adapter<AdjustImageAdapter.
      * Starts empty, so getItemCount returns 0 until updateImageList supplies a list.
      */
     private ArrayList<FinalImageModel> lstImagesPath = new ArrayList<>();
-    boolean isVisiblityGone = false;
+    boolean isVisibilityGone = false;
     private OnStartDragListener mDragStartListener;
     private OnCustomerListChangedListener mListChangedListener;
     private ClickOfAdjustImage clickOfAdjustImage;
@@ -68,14 +68,14 @@ public class AdjustImageAdapter extends RecyclerView.Adapter<AdjustImageAdapter.
         adjustHolder.ivEdit.setOnClickListener(view -> clickOfAdjustImage.onEdit(adjustHolder.getAdapterPosition()));
         adjustHolder.ivDelete.setOnClickListener(view -> clickOfAdjustImage.onDelete(adjustHolder.getAdapterPosition()));
         // The flag is read only at bind time, so set it before the list is bound or refreshed.
-        if (isVisiblityGone) {
+        if (isVisibilityGone) {
             adjustHolder.ivEdit.setVisibility(View.GONE);
             adjustHolder.ivDelete.setVisibility(View.GONE);
         }
     }
 
-    public void setVisiblityGone(boolean isVisiblityGone) {
-        this.isVisiblityGone = isVisiblityGone;
+    public void setVisiblityGone(boolean isVisibilityGone) {
+        this.isVisibilityGone = isVisibilityGone;
     }
 
     @Override
@@ -139,7 +139,7 @@ public class AdjustImageAdapter extends RecyclerView.Adapter<AdjustImageAdapter.
          */
         @Override
         public void onItemClear() {
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 }

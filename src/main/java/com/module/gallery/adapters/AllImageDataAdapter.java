@@ -25,12 +25,12 @@ public class AllImageDataAdapter extends RecyclerView.Adapter<AllImageDataAdapte
 
     private Context context;
     private ArrayList<AllImageModel> lstAllImageVideo;
-    private GalleryClicks gallaryClicks;
+    private GalleryClicks galleryClicks;
 
-    public AllImageDataAdapter(ArrayList<AllImageModel> lstAllImageVideo, Context context, GalleryClicks gallaryClicks) {
+    public AllImageDataAdapter(ArrayList<AllImageModel> lstAllImageVideo, Context context, GalleryClicks galleryClicks) {
         this.lstAllImageVideo = lstAllImageVideo;
         this.context = context;
-        this.gallaryClicks = gallaryClicks;
+        this.galleryClicks = galleryClicks;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class AllImageDataAdapter extends RecyclerView.Adapter<AllImageDataAdapte
             }
 
             // The listener reports both the bind-time position and the model id.
-            holder.llMain.setOnClickListener(view -> gallaryClicks.setOnImageItemClickListener(position, imageModel.getId()));
+            holder.llMain.setOnClickListener(view -> galleryClicks.setOnImageItemClickListener(position, imageModel.getId()));
         }
     }
 

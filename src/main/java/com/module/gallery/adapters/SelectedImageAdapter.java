@@ -25,8 +25,8 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
     private ArrayList<AllImageModel> lstSelectedImage;
     private GalleryClicks galleryClicks;
 
-    public SelectedImageAdapter(ArrayList<AllImageModel> lstSeletecdImage, Context context, GalleryClicks galleryClicks) {
-        this.lstSelectedImage = lstSeletecdImage;
+    public SelectedImageAdapter(ArrayList<AllImageModel> lstSelectedImage, Context context, GalleryClicks galleryClicks) {
+        this.lstSelectedImage = lstSelectedImage;
         this.context = context;
         this.galleryClicks = galleryClicks;
     }
@@ -66,10 +66,10 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
         }
     }
 
-    public void updateAdapter(ArrayList<AllImageModel> lstSeletecdImage) {
+    public void updateAdapter(ArrayList<AllImageModel> lstSelectedImage) {
         // The adapter holds the passed list by reference, and notifyDataSetChanged rebinds every
         // row with its current position.
-        this.lstSelectedImage = lstSeletecdImage;
+        this.lstSelectedImage = lstSelectedImage;
         notifyDataSetChanged();
     }
 

@@ -18,8 +18,8 @@ import java.util.ArrayList;
  */
 public class GalleryManager {
     private ContentResolver mContentResolver;
-    public GalleryManager(Context mContext) {
-        this.mContentResolver = mContext.getContentResolver();
+    public GalleryManager(Context context) {
+        this.mContentResolver = context.getContentResolver();
     }
 
     /**
