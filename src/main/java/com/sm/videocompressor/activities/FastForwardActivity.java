@@ -68,7 +68,7 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
     /**
      * The leading slash lets the name be appended straight onto the directory path.
      */
-    private static final String FILE_PROVIDER_DIR = "/Video_";
+    private static final String OUTPUT_NAME_PREFIX = "/Video_";
 
     private SimpleExoPlayer exoPlayer;
     private String videoPath;
@@ -103,7 +103,7 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
     @BindView(R.id.rlAds)
     RelativeLayout rlAds;
     private i commandTask;
-    private h adHelper;
+    private h ffmpeg;
 
     @Override
     protected DoneCallback getActivityCallback() {
@@ -143,7 +143,7 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
 
         setupToolbar(tbMain);
 
-        initAdHelper();
+        initFfmpeg();
         loadVideoFromIntent();
         // speed must stay one of "2.0" to "5.0" for buildFilterCommand to pick an atempo chain.
         // The same text is parsed with Double.parseDouble, so it must be numeric.
@@ -166,11 +166,11 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
         });
     }
 
-    private void initAdHelper() {
-        // adHelper stays null unless this check passes; runFfmpeg and onCancelClicked both call
+    private void initFfmpeg() {
+        // ffmpeg stays null unless this check passes; runFfmpeg and onCancelClicked both call
         // it.
         if (h.a(this).a()) {
-            adHelper = h.a(this);
+            ffmpeg = h.a(this);
         }
     }
 
@@ -241,9 +241,9 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
         // Every request for a data source gets this one instance.
         DataSource.Factory factory = () -> toDataSource(fileDataSource);
         // This is the MediaSource representing the media to be played.
-        MediaSource audioSource = new ProgressiveMediaSource.Factory(factory).createMediaSource(uri);
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(factory).createMediaSource(uri);
         // Prepare the player with the source.
-        player.prepare(audioSource, true, false);
+        player.prepare(mediaSource, true, false);
         player.setPlayWhenReady(false);
         // The later seek to 0 overrides this restored position, so playback always starts from the
         // beginning.
@@ -281,8 +281,7 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
      */
     private void scheduleControlsHide() {
         Handler handler = new Handler();
-        FastForwardActivity fastForwardActivity = this;
-        handler.postDelayed(() -> fastForwardActivity.hideControls(handler), CONTROLS_HIDE_DELAY_MS);
+        handler.postDelayed(() -> hideControls(handler), CONTROLS_HIDE_DELAY_MS);
     }
 
     private void hideControls(Handler handler) {
@@ -366,7 +365,7 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
         // Names have one-second resolution. Two runs in the same second target the same file, and
         // -y lets the second overwrite it.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
-        String fileName = FILE_PROVIDER_DIR + dateFormat.format(new Date()) + ".mp4";
+        String fileName = OUTPUT_NAME_PREFIX + dateFormat.format(new Date()) + ".mp4";
         outputPath = fastForwardDir + fileName;
 
         // outputPath must be set before buildCommandArgs, which embeds it in the command.
@@ -378,7 +377,7 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
         try {
             // commandTask is kept so onCancelClicked can check and stop it. Exceptions thrown
             // while starting the command are only printed.
-            commandTask = adHelper.a(command, new d() {
+            commandTask = ffmpeg.a(command, new d() {
 
                 @Override
                 public void a(final String message) {
@@ -453,11 +452,11 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
     private void updateProgress(String message) {
         // FFmpeg stats lines contain "time=00:00:05.00 bitrate=..."; the text between "time=" and
         // " bitrate" is the position encoded so far.
-        int indexO = message.indexOf("time=");
-        int indexN = message.indexOf(" bitrate");
+        int timeIndex = message.indexOf("time=");
+        int bitrateIndex = message.indexOf(" bitrate");
 
-        if (indexO != -1 && indexN != -1) {
-            String time = message.substring(indexO + 5, indexN);
+        if (timeIndex != -1 && bitrateIndex != -1) {
+            String time = message.substring(timeIndex + 5, bitrateIndex);
             if (!time.equals("")) {
 
                 long elapsed;
@@ -479,11 +478,12 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
                 }
 
                 try {
-                    long cc = (long) (totalDuration / conversionFactor);
-                    // Example: a 20000 ms input at speed 2.0 gives cc = 10000 ms of output, and
-                    // 5000 / (10000 / 1000) = 500, then 500 / 10 = 50 %. If cc is under 1000 ms,
-                    // cc / 1000 is 0 and the long division throws, which the catch below absorbs.
-                    int progress = (int) (elapsed / (cc / 1000)) / 10;
+                    long outputDurationMs = (long) (totalDuration / conversionFactor);
+                    // Example: a 20000 ms input at speed 2.0 gives outputDurationMs = 10000 ms of
+                    // output, and 5000 / (10000 / 1000) = 500, then 500 / 10 = 50 %. If
+                    // outputDurationMs is under 1000 ms, outputDurationMs / 1000 is 0 and the long
+                    // division throws, which the catch below absorbs.
+                    int progress = (int) (elapsed / (outputDurationMs / 1000)) / 10;
 
                     // Ignore values past 100 %
                     if (tvPercentage == null || progress > 100) {
@@ -501,12 +501,11 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
 
     private String[] buildCommandArgs() {
         // Start 0 and end 1 are fractions of the duration, so the whole clip is sped up.
-        String accel = buildFilterCommand(videoPath, outputPath, Double.parseDouble(speed), 0.0f, 1.0f);
-        // Appending "&&&MUTE" and splitting on "&&&" leaves the command itself as mm[0], as long
+        String filterCommand = buildFilterCommand(videoPath, outputPath, Double.parseDouble(speed), 0.0f, 1.0f);
+        // Appending "&&&MUTE" and splitting on "&&&" leaves the command itself as parts[0], as long
         // as it holds no "&&&" of its own.
-        String ss = accel + "&&&MUTE";
-        String mm[] = ss.split("&&&");
-        return splitCommand(mm[0]);
+        String[] parts = (filterCommand + "&&&MUTE").split("&&&");
+        return splitCommand(parts[0]);
     }
 
     private String[] splitCommand(String command) {
@@ -527,19 +526,18 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
         String startingtime = AppUtils.formatDuration((long) (startFraction * durationMs));
         String endingtime = AppUtils.formatDuration((long) (durationMs * endFraction));
 
-        String s = speed;
         // Each case constant is checked against the hash of speed and then confirmed with equals,
         // so only the four exact strings select a filter. Any other speed leaves audioFilter as an
         // earlier call set it, or null.
-        switch (s.hashCode()) {
+        switch (speed.hashCode()) {
             case 49524:
-                if (s.equals("2.0")) {
+                if (speed.equals("2.0")) {
                     audioFilter = "atempo=2.0";
                     break;
                 }
                 break;
             case 50485:
-                if (s.equals("3.0")) {
+                if (speed.equals("3.0")) {
                     // Each chain multiplies out to the video speed: 2.0 × 1.5 = 3.0, 2.0 × 2.0 =
                     // 4.0 and 2.0 × 2.0 × 1.25 = 5.0, with no single stage above 2.0.
                     audioFilter = "atempo=2.0,atempo=1.5";
@@ -547,14 +545,14 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
                 }
                 break;
             case 51446:
-                if (s.equals("4.0")) {
+                if (speed.equals("4.0")) {
                     audioFilter = "atempo=2.0,atempo=2.0";
                     break;
                 }
                 break;
 
             case 52407:
-                if (s.equals("5.0")) {
+                if (speed.equals("5.0")) {
                     audioFilter = "atempo=2.0,atempo=2.0,atempo=1.25";
                     break;
                 }
@@ -679,16 +677,15 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
     }
 
     @SneakyThrows
-    public final long getDurationMs(String str) {
+    public final long getDurationMs(String filePath) {
         // An empty or missing file gives 0 without touching the retriever. @SneakyThrows lets
         // checked exceptions from setDataSource pass without a throws clause. A file with no
         // duration entry makes Long.valueOf throw NumberFormatException.
-        if (new File(str).length() > 0) {
+        if (new File(filePath).length() > 0) {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
-                mediaMetadataRetriever.setDataSource(str);
-                long durationMs = Long.valueOf(mediaMetadataRetriever.extractMetadata(9));//METADATA_KEY_DURATION
-                return durationMs;
+                mediaMetadataRetriever.setDataSource(filePath);
+                return Long.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             } finally {
                 mediaMetadataRetriever.release();
             }
@@ -732,8 +729,7 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
         // While a command runs, back only asks for confirmation, and onCancelClicked is what stops
         // it. Otherwise the player is paused and released before leaving.
         if (isProcessing) {
-            FastForwardActivity fastForwardActivity = this;
-            DialogUtils.showLostDataDialog(getString(R.string.something_is_in_progress), FastForwardActivity.this, (view) -> fastForwardActivity.onCancelClicked(view));
+            DialogUtils.showLostDataDialog(getString(R.string.something_is_in_progress), FastForwardActivity.this, (view) -> onCancelClicked(view));
         } else {
             pausePlayback();
             savePlaybackState();
@@ -750,8 +746,8 @@ public class FastForwardActivity extends BaseActivity implements AudioManager.On
     private void onCancelClicked(View view) {
         // Stopping and deleting happen only if this check on commandTask passes. The UI reset
         // below happens only while the progress dialog is visible.
-        if (adHelper.a(commandTask)) {
-            adHelper.b(commandTask);
+        if (ffmpeg.a(commandTask)) {
+            ffmpeg.b(commandTask);
             MediaUtils.deleteFile(outputPath);
             if (cvProgressDialog.getVisibility() == View.VISIBLE) {
                 cvProgressDialog.setVisibility(View.GONE);

@@ -398,19 +398,17 @@ public class SlowMotionActivity extends BaseActivity implements AudioManager.OnA
             // folder inside it.
             dir.mkdir();
         }
-        String slowedFolder = AppConfig.slowMotionDirPath;
-        File fdelete = new File(slowedFolder);
-        if (!fdelete.exists()) {
-            fdelete.mkdir();
+        File slowMotionDir = new File(AppConfig.slowMotionDirPath);
+        if (!slowMotionDir.exists()) {
+            slowMotionDir.mkdir();
         }
-        String video = "Video";
         // Locale.US keeps the digits ASCII whatever the device locale.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
                 Locale.US).format(new Date());
         // Two exports in the same second get the same name, and the "-y" flag overwrites the
         // earlier file.
-        String ex = "/" + video + "_" + timeStamp + ".mp4";
-        outputPath = fdelete + ex;
+        String fileName = "/Video_" + timeStamp + ".mp4";
+        outputPath = slowMotionDir + fileName;
         String[] ffmpegCommand = buildCommandArgs();
         runFfmpeg(ffmpegCommand);
     }
@@ -445,20 +443,11 @@ public class SlowMotionActivity extends BaseActivity implements AudioManager.OnA
     }
 
     private String[] buildCommandArgs() {
-        String[] ffmpegCommand = null;
-        double speedfactor = speedFactor;
-        String inputPath = videoPath;
         // trim_start 0 and trim_end 1 are fractions of the duration, so the whole clip is slowed.
-        float trim_from_in_sec = 1.0f;
-        double trim_end = trim_from_in_sec;
-        String audioCommandPart = "&&&MUTE";
-        String ffmpegCommandforslowvideoCreation = buildFfmpegCommand(inputPath, outputPath, speedfactor, 0, (float) trim_end);
-        ffmpegCommandforslowvideoCreation = ffmpegCommandforslowvideoCreation + audioCommandPart;
+        String command = buildFfmpegCommand(videoPath, outputPath, speedFactor, 0, 1.0f);
         // Only element 0 of the "&&&" split is used, so the command text must not contain "&&&".
-        ffmpegCommand = ffmpegCommandforslowvideoCreation.split("&&&");
-        String optimisedCommand = ffmpegCommand[0];
-        ffmpegCommand = splitCommand(optimisedCommand);
-        return ffmpegCommand;
+        String[] parts = (command + "&&&MUTE").split("&&&");
+        return splitCommand(parts[0]);
     }
 
     private void openSharePreview() {
@@ -519,10 +508,8 @@ public class SlowMotionActivity extends BaseActivity implements AudioManager.OnA
         return command;
     }
 
-    private String[] splitCommand(String ffmpeg) {
-        String delims = "%&";
-        String[] tokens = ffmpeg.split(delims);
-        return tokens;
+    private String[] splitCommand(String command) {
+        return command.split("%&");
     }
 
     private void runFfmpeg(final String[] complexCommand) {
@@ -591,8 +578,8 @@ public class SlowMotionActivity extends BaseActivity implements AudioManager.OnA
         int last = message.indexOf(" bitrate");
 
         if (first != -1 && last != -1) {
-            String arr = message.substring(first + 5, last);
-            if (!arr.equals("")) {
+            String time = message.substring(first + 5, last);
+            if (!time.equals("")) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                 // Parsed in UTC on the epoch date, the time of day comes out as elapsed
                 // milliseconds, e.g. 5000 for the example above; a local zone would shift it by
@@ -600,7 +587,7 @@ public class SlowMotionActivity extends BaseActivity implements AudioManager.OnA
                 sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                 try {
-                    int inMilliseconds = (int) (sdf.parse("1970-01-01 " + arr).getTime());
+                    int inMilliseconds = (int) (sdf.parse("1970-01-01 " + time).getTime());
                     // Expected output length is the source duration over the speed factor, e.g.
                     // 10000 ms at 0.5 gives 20000 ms, 20 s.
                     long totalDuration = (long) ((double) getVideoDuration(videoPath) / speedFactor);

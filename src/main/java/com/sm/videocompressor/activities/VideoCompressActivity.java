@@ -161,9 +161,9 @@ public class VideoCompressActivity extends BaseActivity implements AudioManager.
         }
 
         DataSource.Factory factory = () -> fileDataSource;
-        MediaSource audioSource = new ProgressiveMediaSource.Factory(factory).createMediaSource(uri);
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(factory).createMediaSource(uri);
 
-        player.prepare(audioSource, true, false);
+        player.prepare(mediaSource, true, false);
         player.setPlayWhenReady(false);
 
         // This restores the saved slot, but the later seek to 0 means playback always starts at
@@ -209,9 +209,9 @@ public class VideoCompressActivity extends BaseActivity implements AudioManager.
     }
 
     @Override
-    public void onAudioFocusChange(int i) {
+    public void onAudioFocusChange(int focusChange) {
         // Every handled focus change pauses the preview
-        switch (i) {
+        switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
             case AudioManager.AUDIOFOCUS_LOSS:
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
@@ -234,7 +234,7 @@ public class VideoCompressActivity extends BaseActivity implements AudioManager.
 
             // While compressing, leaving requires confirming in the dialog, whose action cancels
             // the job.
-            DialogUtils.showLostDataDialog(getString(R.string.something_is_in_progress), this, (dialog) -> cancelCompression(dialog));
+            DialogUtils.showLostDataDialog(getString(R.string.something_is_in_progress), this, (view) -> cancelCompression(view));
         } else {
             pausePlayback();
             releasePlayer();
@@ -242,7 +242,7 @@ public class VideoCompressActivity extends BaseActivity implements AudioManager.
         }
     }
 
-    private void cancelCompression(View dialog) {
+    private void cancelCompression(View view) {
         // Nothing is reset unless ffmpegHelper.a(ffmpegTask) returns true. The UI is restored only
         // while the progress card is showing.
         if (ffmpegHelper.a(ffmpegTask)) {
@@ -331,18 +331,16 @@ public class VideoCompressActivity extends BaseActivity implements AudioManager.
         // compressType starts as "" and is set only by the three quality rows, so nothing runs
         // until one is tapped.
         if (compressType == null || compressType.isEmpty()) {
-            String msg = "Please select compression type";
-
-            showMessage(msg, true);
+            showMessage("Please select compression type", true);
         } else {
             File root = new File(AppConfig.rootDirPath);
             if (!root.exists()) {
                 // mkdir creates a single directory level, and its result is not checked.
                 root.mkdir();
             }
-            File compressFile = new File(AppConfig.compressedVideoDirPath);
-            if (!compressFile.exists()) {
-                compressFile.mkdir();
+            File compressedDir = new File(AppConfig.compressedVideoDirPath);
+            if (!compressedDir.exists()) {
+                compressedDir.mkdir();
             }
             // The name has one-second resolution, so two runs started in the same second share an
             // output path. Locale.US keeps the digits ASCII.
@@ -350,7 +348,7 @@ public class VideoCompressActivity extends BaseActivity implements AudioManager.
             String name = "/Video_" + timeStamp + ".mp4";
 
             // File.toString gives the directory path, and name supplies the separator.
-            outputPath = compressFile + name;
+            outputPath = compressedDir + name;
 
             String[] cmd = buildFfmpegArgs();
 
@@ -389,7 +387,7 @@ public class VideoCompressActivity extends BaseActivity implements AudioManager.
         try {
             d ffmpegListener = new d() {
                 @Override
-                public void a(String s) {
+                public void a(String message) {
                     // Clears the busy state, then replaces this screen with the share screen for
                     // outputPath.
                     compressing = false;
@@ -403,13 +401,13 @@ public class VideoCompressActivity extends BaseActivity implements AudioManager.
                 }
 
                 @Override
-                public void c(String s) {
+                public void c(String message) {
 
-                    Logger.log("error", s);
+                    Logger.log("error", message);
                     if (cvProgressDialog.getVisibility() == View.VISIBLE)
                         cvProgressDialog.setVisibility(View.GONE);
 
-                    Logger.log("compress", "error > " + s);
+                    Logger.log("compress", "error > " + message);
 
                     // Restores the controls and deletes the partial output file.
                     compressing = false;
@@ -422,8 +420,8 @@ public class VideoCompressActivity extends BaseActivity implements AudioManager.
                 }
 
                 @Override
-                public void b(String s) {
-                    handleProgress(s);
+                public void b(String message) {
+                    handleProgress(message);
                 }
 
                 @Override
