@@ -175,7 +175,7 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
             openVideo(videoPath);
             // API 23 and above request AUDIOFOCUS_GAIN. Older versions request
             // AUDIOFOCUS_GAIN_TRANSIENT.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             } else {
                 audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
@@ -313,17 +313,17 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
             togglePlayPause();
         }
     }
-    public  boolean isPlayerActive( SimpleExoPlayer cropPlayer) {
+    public  boolean isPlayerActive( SimpleExoPlayer exoPlayer) {
         boolean playingCondition = true;
-        if (cropPlayer == null) {
+        if (exoPlayer == null) {
             return false;
         }
 
-        int playbackState = cropPlayer.getPlaybackState();
+        int playbackState = exoPlayer.getPlaybackState();
         // Active means READY or BUFFERING with playWhenReady set. IDLE, ENDED or a null player
         // count as inactive.
         playingCondition = playingCondition && (playbackState == Player.STATE_READY || playbackState == Player.STATE_BUFFERING);
-        playingCondition = playingCondition && cropPlayer.getPlayWhenReady();
+        playingCondition = playingCondition && exoPlayer.getPlayWhenReady();
 
         return playingCondition;
     }
@@ -420,20 +420,17 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
      * Method to start cropping video
      */
     private void startCrop() {
-        File dir = new File(AppConfig.rootDirPath);
-        if (!dir.exists()) {
-            dir.mkdir();
+        File rootDir = new File(AppConfig.rootDirPath);
+        if (!rootDir.exists()) {
+            rootDir.mkdir();
         }
-        File dir1 = new File(AppConfig.croppedVideoDirPath);
-        if (!dir1.exists()) {
-            dir1.mkdir();
+        File croppedDir = new File(AppConfig.croppedVideoDirPath);
+        if (!croppedDir.exists()) {
+            croppedDir.mkdir();
         }
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
         String imageFileName = "/video_" + timeStamp + ".mp4";
-        String ext = ".mp4";
-        final File dstTrimmedFile;
-            dstTrimmedFile = MediaUtils.createMediaFile(AppConfig.croppedVideoDirPath, ext, false);
-            outputPath = dstTrimmedFile.getAbsolutePath();
+        outputPath = MediaUtils.createMediaFile(AppConfig.croppedVideoDirPath, ".mp4", false).getAbsolutePath();
 
         // outputPath is stored in the field before the command starts, because the failure, cancel
         // and share paths all read the field.
@@ -531,13 +528,13 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
 
     // Method to update progress from ffmpeg
     private void updateProgress(String message) {
-        String time_regex = "time=";
-        int start_position = message.indexOf(time_regex);
+        String timeMarker = "time=";
+        int start_position = message.indexOf(timeMarker);
         // Only the text between "time=" and " bitrate" is used. Lines missing either marker are
         // ignored.
         int end_position = message.indexOf(" bitrate");
         if (start_position != -1 && end_position != -1) {
-            String time = message.substring(start_position + time_regex.length(), end_position);
+            String time = message.substring(start_position + timeMarker.length(), end_position);
             if (!time.equals("")) {
                 try {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
@@ -580,7 +577,7 @@ public class CropVideoActivity extends BaseActivity implements AudioManager.OnAu
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            cancelCrop((View) view);
+                            cancelCrop(view);
                         }
                     });
 

@@ -285,7 +285,7 @@ public class CutAndCompressVideoActivity extends com.sm.videocompressor.activiti
             }
 
             @Override
-            public void onSeekStop(CustomRangeSeekBar customRangeSeekBar, int i, float v) {
+            public void onSeekStop(CustomRangeSeekBar seekBar, int thumb, float value) {
 
             }
         });
@@ -359,16 +359,13 @@ public class CutAndCompressVideoActivity extends com.sm.videocompressor.activiti
     }
 
     private void updateRangeUi() {
-        int videoDurationSec = this.videoDurationSec;
-
-        int vidoeLengthInMS = this.totalDurationMs;
-        if (videoDurationSec < vidoeLengthInMS) {
+        if (videoDurationSec < totalDurationMs) {
             startSec = 0;
             // The whole video is selected from 0 to videoDurationSec.
             endSec = videoDurationSec;
         } else {
             startSec = 0;
-            endSec = vidoeLengthInMS;
+            endSec = totalDurationMs;
             int start = (startSec * 100 / videoDurationSec);
             sbVideoSelection.setThumbValue(0, start);
             int end = (endSec * 100 / this.videoDurationSec);
@@ -529,24 +526,22 @@ public class CutAndCompressVideoActivity extends com.sm.videocompressor.activiti
 
 
     private void prepareOutput() {
-        File destFile = new File(AppConfig.rootDirPath);
-        if (!destFile.exists()) {
+        File rootDir = new File(AppConfig.rootDirPath);
+        if (!rootDir.exists()) {
             // mkdir creates only the last path level. The root is made first in case the cut-video
             // folder sits inside it.
-            destFile.mkdir();
+            rootDir.mkdir();
         }
-        String SUBTITLE_DIR_PATH = AppConfig.cutVideoDirPath;
-        File destFile1 = new File(SUBTITLE_DIR_PATH);
-        if (!destFile1.exists()) {
-            destFile1.mkdir();
+        File cutVideoDir = new File(AppConfig.cutVideoDirPath);
+        if (!cutVideoDir.exists()) {
+            cutVideoDir.mkdir();
         }
         // The name is built to the second, for example "video" + yyyyMMdd_HHmmss + ".mp4". Two
         // outputs in the same second share a name, and -y lets the later one overwrite the first.
         DateFormat outputFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
-        Date d = new Date();
-        String outputString = outputFormat.format(d);
+        String outputString = outputFormat.format(new Date());
         String outputFileName = "video" + outputString + ".mp4";
-        outputFilePath = destFile1 + "/" + outputFileName;
+        outputFilePath = cutVideoDir + "/" + outputFileName;
         runFfmpeg(buildFfmpegArgs());
 
     }

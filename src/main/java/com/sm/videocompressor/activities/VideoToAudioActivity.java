@@ -108,7 +108,7 @@ public class VideoToAudioActivity extends BaseActivity implements AudioManager.O
         ActivityUtils.setupAds(this);
         ActivityUtils.loadBanner(rlAds, this);
         setupToolbar(tbMain);
-        initAdHelper();
+        initFfmpeg();
         loadVideoFromIntent();
     }
 
@@ -167,16 +167,16 @@ public class VideoToAudioActivity extends BaseActivity implements AudioManager.O
      * Buffering counts as playing, so onResume does not restart a player that is already waiting
      * for data with play-when-ready set.
      */
-    public boolean isPlaying(SimpleExoPlayer playerPlayer) {
-        if (playerPlayer == null) {
+    public boolean isPlaying(SimpleExoPlayer videoPlayer) {
+        if (videoPlayer == null) {
             return false;
         }
-        int state = playerPlayer.getPlaybackState();
-        return (state == Player.STATE_READY || state == Player.STATE_BUFFERING) && playerPlayer.getPlayWhenReady();
+        int state = videoPlayer.getPlaybackState();
+        return (state == Player.STATE_READY || state == Player.STATE_BUFFERING) && videoPlayer.getPlayWhenReady();
     }
 
-    private void initializePlayer(PlayerView playerView, Uri videoUri, SimpleExoPlayer playPlayer, int index) {
-        playerView.setPlayer(playPlayer);
+    private void initializePlayer(PlayerView playerView, Uri videoUri, SimpleExoPlayer videoPlayer, int index) {
+        playerView.setPlayer(videoPlayer);
         DataSpec dataSpec = new DataSpec(videoUri);
         FileDataSource fileDataSource = new FileDataSource();
         try {
@@ -188,24 +188,24 @@ public class VideoToAudioActivity extends BaseActivity implements AudioManager.O
         }
         DataSource.Factory factory = () -> fileDataSource;
         MediaSource mediaSource = new ProgressiveMediaSource.Factory(factory).createMediaSource(videoUri);
-        playPlayer.prepare(mediaSource, true, false);
-        playPlayer.setPlayWhenReady(false);
-        playPlayer.seekTo(windowIndexState[index], positionState[index]);
+        videoPlayer.prepare(mediaSource, true, false);
+        videoPlayer.setPlayWhenReady(false);
+        videoPlayer.seekTo(windowIndexState[index], positionState[index]);
         // API 23 and up asks for lasting focus; older versions ask for transient focus.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         } else {
             audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         }
-        playPlayer.seekTo(playPlayer.getCurrentWindowIndex(), 0);
-        playPlayer.setPlayWhenReady(true);
+        videoPlayer.seekTo(videoPlayer.getCurrentWindowIndex(), 0);
+        videoPlayer.setPlayWhenReady(true);
         scheduleHideControls();
         showPlayPauseButton();
 
-        playPlayer.addListener(this);
+        videoPlayer.addListener(this);
         // Loops the video: when playback ends it restarts from position 0 and schedules the button
         // hide again.
-        playPlayer.addListener(new Player.EventListener() {
+        videoPlayer.addListener(new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 if (exoPlayer.getPlaybackState() == Player.STATE_ENDED) {
@@ -222,16 +222,16 @@ public class VideoToAudioActivity extends BaseActivity implements AudioManager.O
      * earlier calls. Each tap hides the button 5 s after that tap.
      */
     private void scheduleHideControls() {
-        final Handler delayHideAddHandler = new Handler();
-        delayHideAddHandler.postDelayed(() -> hidePlayPauseButton(delayHideAddHandler), 5000);
+        final Handler hideHandler = new Handler();
+        hideHandler.postDelayed(() -> hidePlayPauseButton(hideHandler), 5000);
     }
 
-    private void hidePlayPauseButton(Handler delayHideAddHandler) {
+    private void hidePlayPauseButton(Handler hideHandler) {
         if (ivPlayPause != null) {
             ivPlayPause.setVisibility(View.GONE);
         }
         Logger.log("tick", "  >  " + "tick");
-        delayHideAddHandler.removeCallbacksAndMessages(null);
+        hideHandler.removeCallbacksAndMessages(null);
     }
 
     private void showPlayPauseButton() {
@@ -251,7 +251,7 @@ public class VideoToAudioActivity extends BaseActivity implements AudioManager.O
     /**
      * ffmpegExecutor stays null unless h.a(this).a() returns true.
      */
-    private void initAdHelper() {
+    private void initFfmpeg() {
         if (h.a(this).a()) {
             ffmpegExecutor = h.a(this);
         }
@@ -320,12 +320,11 @@ public class VideoToAudioActivity extends BaseActivity implements AudioManager.O
      * inside it.
      */
     private void startExtraction() {
-        File roofDir = new File(AppConfig.rootDirPath);
-        if (!roofDir.exists()) {
-            roofDir.mkdir();
+        File rootDir = new File(AppConfig.rootDirPath);
+        if (!rootDir.exists()) {
+            rootDir.mkdir();
         }
-        String outputDir = AppConfig.audioDirPath;
-        File outputDirectory = new File(outputDir);
+        File outputDirectory = new File(AppConfig.audioDirPath);
         if (!outputDirectory.exists()) {
             outputDirectory.mkdir();
         }
@@ -334,12 +333,10 @@ public class VideoToAudioActivity extends BaseActivity implements AudioManager.O
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
         String fileName = "/Audio_" + timeStamp + ".mp3";
         // fileName starts with "/", so joining it to the directory path needs no separator.
-        String dest = outputDirectory + fileName;
         // audioPath must be set before buildFfmpegArgs runs, because it becomes the output
         // argument.
-        audioPath = dest;
-        String[] commands = buildFfmpegArgs();
-        runFfmpeg(commands);
+        audioPath = outputDirectory + fileName;
+        runFfmpeg(buildFfmpegArgs());
     }
 
     private void runFfmpeg(String[] command) {
@@ -408,10 +405,10 @@ public class VideoToAudioActivity extends BaseActivity implements AudioManager.O
         } else if (line.contains("Duration")) {
             totalDuration += AppUtils.parseDurationMillis(line, durationPattern);
         } else if (line.contains("speed")) {
-            long speed = AppUtils.parseDurationMillis(line, timePattern);
+            long elapsed = AppUtils.parseDurationMillis(line, timePattern);
             // Progress is elapsed time as a percent of total duration. For example, 15 000 ms of
             // 60 000 ms gives 25. Values of 100 or more are not shown.
-            long progress = totalDuration == 0 ? speed * 100 : (speed * 100 / totalDuration);
+            long progress = totalDuration == 0 ? elapsed * 100 : (elapsed * 100 / totalDuration);
             if (progress < 100) {
                 int progressInt = (int) progress;
                 Logger.log("progress", progressInt + " %");
@@ -440,7 +437,7 @@ public class VideoToAudioActivity extends BaseActivity implements AudioManager.O
         // During extraction, back asks for confirmation, and only cancelExtraction stops the run.
         // Otherwise the player is released before leaving.
         if (extracting) {
-            DialogUtils.showLostDataDialog(getString(R.string.something_is_in_progress), this, view -> cancelExtraction((View) view));
+            DialogUtils.showLostDataDialog(getString(R.string.something_is_in_progress), this, view -> cancelExtraction(view));
         } else {
             pausePlayback();
             releasePlayer();

@@ -108,13 +108,13 @@ public class VideoToAudioActivity_ViewBinding implements Unbinder {
             videoToAudioActivity.pbTrimVideo = null;
             videoToAudioActivity.cvProgressDialog = null;
             videoToAudioActivity.rlMainLayout = null;
-            this.viewIvBack.setOnClickListener((View.OnClickListener) null);
+            this.viewIvBack.setOnClickListener(null);
             this.viewIvBack = null;
-            this.viewPlayer.setOnClickListener((View.OnClickListener) null);
+            this.viewPlayer.setOnClickListener(null);
             this.viewPlayer = null;
-            this.viewIvPlayPause.setOnClickListener((View.OnClickListener) null);
+            this.viewIvPlayPause.setOnClickListener(null);
             this.viewIvPlayPause = null;
-            this.viewRlExtractAudio.setOnClickListener((View.OnClickListener) null);
+            this.viewRlExtractAudio.setOnClickListener(null);
             this.viewRlExtractAudio = null;
             return;
         }
