@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.common.module.activity.PrivacyPolicyActivity;
-import com.common.module.model.AdData;
 import com.common.module.model.AdDataResponse;
 import com.common.module.model.AdsOfThisCategory;
 import com.common.module.view.CustomRecyclerView;
@@ -102,10 +101,9 @@ public class AdvertisementActivity extends BaseActivity implements OnAdLoaded {
             // ignored.
             if (rvAdvertise != null) {
                 String jsonTxt = MediaUtils.readDataFile(this);
-                Gson gson = new Gson();
-                adDataResponse = gson.fromJson(jsonTxt, AdDataResponse.class);
+                adDataResponse = new Gson().fromJson(jsonTxt, AdDataResponse.class);
                 // Only the ads of the first AdData entry in the response are shown.
-                adsOfThisCategory = ((AdData) adDataResponse.getData().get(0)).getAdsOfThisCategory();
+                adsOfThisCategory = adDataResponse.getData().get(0).getAdsOfThisCategory();
                 // An empty ad list leaves the "please wait" empty view in place.
                 if (adsOfThisCategory.size() > 0) {
                     updateAdapter();

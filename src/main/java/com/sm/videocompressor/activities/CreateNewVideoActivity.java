@@ -146,9 +146,9 @@ public class CreateNewVideoActivity extends BaseActivity {
     }
 
     private void clearTempFiles() {
-        File f = new File(AppConfig.tempDirPath);
-        if (f.exists()) {
-            File[] files = f.listFiles();
+        File tempDir = new File(AppConfig.tempDirPath);
+        if (tempDir.exists()) {
+            File[] files = tempDir.listFiles();
             for (File file : files) {
                 file.delete();
             }

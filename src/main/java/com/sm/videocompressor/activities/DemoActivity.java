@@ -66,9 +66,9 @@ public class DemoActivity extends BaseActivity {
         // tvNavigate to "Install". Any other number of parts puts the whole text on tvNavigate and
         // leaves tvName as the layout set it.
         if (changeStatus.getButtonText().split("##").length == 2) {
-            String button[] = changeStatus.getButtonText().split("##");
-            tvName.setText(button[0]);
-            tvNavigate.setText(button[1]);
+            String[] buttonTextParts = changeStatus.getButtonText().split("##");
+            tvName.setText(buttonTextParts[0]);
+            tvNavigate.setText(buttonTextParts[1]);
         } else {
             tvNavigate.setText(changeStatus.getButtonText());
         }

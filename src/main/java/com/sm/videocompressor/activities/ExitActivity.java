@@ -233,24 +233,24 @@ public class ExitActivity extends BaseActivity implements OnAdLoaded {
     public int pickRandomIndex() {
         int startNum = 0;
         int endNum = adsOfThisCategory.size() - 1;
-        Random randomNum = new Random();
-        return (startNum + randomNum.nextInt(endNum - startNum + 1));
+        Random random = new Random();
+        return (startNum + random.nextInt(endNum - startNum + 1));
     }
 
     /**
      * Asks for confirmation in a dialog before opening the entry's store link.
      */
-    private void handleAdClick(final AdsOfThisCategory adsOfThisCategory) {
-        DialogUtils.showNavigatePlayStoreDialog(ExitActivity.this, adsOfThisCategory, view -> openPlayStore(adsOfThisCategory, view));
+    private void handleAdClick(final AdsOfThisCategory ad) {
+        DialogUtils.showNavigatePlayStoreDialog(ExitActivity.this, ad, view -> openPlayStore(ad, view));
     }
 
     /**
      * Does nothing for an empty store url. A failure to launch a viewer is swallowed.
      */
-    private void openPlayStore(AdsOfThisCategory adsOfThisCategory, View v) {
-        if (!TextUtils.isEmpty(adsOfThisCategory.getPlayStoreUrl())) {
+    private void openPlayStore(AdsOfThisCategory ad, View v) {
+        if (!TextUtils.isEmpty(ad.getPlayStoreUrl())) {
             try {
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(adsOfThisCategory.getPlayStoreUrl()));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.getPlayStoreUrl()));
                 startActivity(browserIntent);
             } catch (Exception e) {
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.Toolbar;
 
 import com.sm.videocompressor.R;
 import com.sm.videocompressor.interfaces.DoneCallback;
@@ -42,7 +41,7 @@ public class FinalShareVideoActivity extends BaseActivity {
         savedFile = new File(path);
         position = intent.getIntExtra("position", 0);
 
-        setupToolbar((Toolbar) findViewById(R.id.tbMain));
+        setupToolbar(findViewById(R.id.tbMain));
         ((AppCompatTextView) findViewById(R.id.tvFileName)).setText(savedFile.getName());
         ((AppCompatTextView) findViewById(R.id.tvFileSize)).setText(AppUtils.formatFileSize(savedFile));
 

@@ -158,8 +158,8 @@ public class MainActivity extends BaseActivity
         }
     }
 
-    public void requestStoragePermissions(String[] permissionsRequested, int request_code) {
-        ActivityCompat.requestPermissions(this, permissionsRequested, request_code);
+    public void requestStoragePermissions(String[] permissionsRequested, int requestCode) {
+        ActivityCompat.requestPermissions(this, permissionsRequested, requestCode);
     }
 
     @Override
@@ -254,14 +254,14 @@ public class MainActivity extends BaseActivity
         // the app instead of opening ads.
         if (AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false))
             Utils.showRateAppDialog(MainActivity.this, v -> {
-                onRateAppDialogDismissed(v);
+                onAppCenterRateNowClicked(v);
             });
         else {
             openAdvertisement();
         }
     }
 
-    private void onRateAppDialogDismissed(View v) {
+    private void onAppCenterRateNowClicked(View v) {
         AppUtils.openPlayStore(this);
     }
 
@@ -346,8 +346,8 @@ public class MainActivity extends BaseActivity
         PackageInfo pinfo = null;
         try {
             pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         versionChecker.checkVersion(pinfo, (packageInfo, latestVersion, lastUpdated, isPublish) -> {
             onPlayStoreVersionChecked(packageInfo, latestVersion, lastUpdated, isPublish);
@@ -362,11 +362,11 @@ public class MainActivity extends BaseActivity
         // this activity.
         if (isPublish)
             DialogUtils.showAppUpdateDialog(this, latestVersion, view -> {
-                finishAfterRemoveAds(view);
+                openStoreAndFinish(view);
             });
     }
 
-    private void finishAfterRemoveAds(View view) {
+    private void openStoreAndFinish(View view) {
         AppUtils.openPlayStore(this);
         finish();
     }
@@ -411,12 +411,12 @@ public class MainActivity extends BaseActivity
         }
     }
 
-    private void hideConsentMenuItem(NavigationView nav_view) {
-        nav_view.getMenu().findItem(R.id.nav_Consent).setVisible(false);
+    private void hideConsentMenuItem(NavigationView navigationView) {
+        navigationView.getMenu().findItem(R.id.nav_Consent).setVisible(false);
     }
 
-    private void hideInAppMenuItem(NavigationView nav_view) {
-        nav_view.getMenu().findItem(R.id.nav_InApp).setVisible(false);
+    private void hideInAppMenuItem(NavigationView navigationView) {
+        navigationView.getMenu().findItem(R.id.nav_InApp).setVisible(false);
     }
 
     @Override
@@ -441,7 +441,7 @@ public class MainActivity extends BaseActivity
                 break;
             case R.id.nav_RateApp:
                 Utils.showRateAppDialog(MainActivity.this, v -> {
-                    onRateAppSkipped(v);
+                    onMenuRateNowClicked(v);
                 });
                 break;
             case R.id.nav_Consent:
@@ -463,7 +463,7 @@ public class MainActivity extends BaseActivity
         return false;
     }
 
-    private void onRateAppSkipped(View v) {
+    private void onMenuRateNowClicked(View v) {
         AppUtils.openPlayStore(this);
     }
 

@@ -86,7 +86,7 @@ public class SplashActivity extends BaseActivity implements DoneCallback {
             // latest one.
             timer = new CountDownTimer(delayMs, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                 }
 
                 @Override
@@ -112,10 +112,10 @@ public class SplashActivity extends BaseActivity implements DoneCallback {
     }
 
     private void loadInterstitial() {
-        boolean isRequesting = AppPref.getInstance(this).getValue("ADS_CONSENT_SET_KEY", false);
+        boolean consentSet = AppPref.getInstance(this).getValue("ADS_CONSENT_SET_KEY", false);
         // The ad exists only when consent is set. Otherwise requestAd and the show call in
         // navigateNext skip it.
-        if (isRequesting) {
+        if (consentSet) {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 
@@ -266,7 +266,7 @@ public class SplashActivity extends BaseActivity implements DoneCallback {
     private void showPermissionRationale(final int requestCode, String title, String message) {
         PermissionUtils.dismissPermissionDialog();
 
-        PermissionUtils.showPermissionDialog(this, title, message, (view) -> onPermissionRetry(requestCode, view), this::onRetryClick);
+        PermissionUtils.showPermissionDialog(this, title, message, (view) -> onPermissionRetry(requestCode, view), this::onSkipClick);
     }
 
     private void onPermissionRetry(int requestCode, final View view) {
@@ -284,7 +284,7 @@ public class SplashActivity extends BaseActivity implements DoneCallback {
     /**
      * The dialog's second button continues without the permissions.
      */
-    private void onRetryClick(View view) {
+    private void onSkipClick(View view) {
         proceed();
     }
 

@@ -222,10 +222,10 @@ public class VideoSavedListActivity extends BaseActivity {
         allSelected = true;
     }
 
-    public void setSelectionVisibility(int totalItemFoundInFolder) {
+    public void setSelectionVisibility(int selectedCount) {
         // Null check because this may be called when the views are not bound.
         if (llButtonForSelection != null)
-            if (totalItemFoundInFolder == 0) {
+            if (selectedCount == 0) {
                 llButtonForSelection.setVisibility(View.GONE);
             } else {
                 llButtonForSelection.setVisibility(View.VISIBLE);
