@@ -46,9 +46,9 @@ public class BaseApplication extends MultiDexApplication {
             uniqueId = (int) (now.getTime() % Integer.MAX_VALUE);
         } catch (Exception e) {
             e.printStackTrace();
-            Random r = new Random();
+            Random random = new Random();
             // Fallback range is 10 to 9008 inclusive.
-            uniqueId = r.nextInt(8999) + 10;
+            uniqueId = random.nextInt(8999) + 10;
         }
         return uniqueId;
     }

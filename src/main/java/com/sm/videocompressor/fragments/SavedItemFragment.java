@@ -323,8 +323,7 @@ public class SavedItemFragment extends Fragment {
           VideoSavedModel video = new VideoSavedModel();
           video.setVideoName(file.getName());
           video.setVideoPath(file.getAbsolutePath());
-          File logFile = new File(file.getAbsolutePath());
-          video.setVideoSize(AppUtils.formatFileSize(logFile));
+          video.setVideoSize(AppUtils.formatFileSize(new File(file.getAbsolutePath())));
 
           // Runs off the main thread. create returns null for files that cannot be prepared, and
           // those files are left out. Each player is released right after its duration is read.

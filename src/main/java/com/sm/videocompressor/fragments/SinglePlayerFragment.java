@@ -197,19 +197,19 @@ public class SinglePlayerFragment extends Fragment implements AudioManager.OnAud
 
         final PlayerView vvSimpleExoPlayer = childView.findViewById(R.id.vvSimpleExoPlayer);
         final LinearLayout llFull = childView.findViewById(R.id.llFull);
-        final ImageButton exoPlay =(ImageButton) childView.findViewById(R.id.exo_play);
+        final ImageButton exoPlay = childView.findViewById(R.id.exo_play);
         exoPlay.setImageDrawable(getResources().getDrawable(R.drawable.ic_play_full));
-        final ImageButton exoPause =(ImageButton) childView.findViewById(R.id.exo_pause);
+        final ImageButton exoPause = childView.findViewById(R.id.exo_pause);
         exoPause.setImageDrawable(getResources().getDrawable(R.drawable.ic_pause_full));
-        final ImageButton exoForward =(ImageButton) childView.findViewById(R.id.exo_ffwd);
+        final ImageButton exoForward = childView.findViewById(R.id.exo_ffwd);
         exoForward.setImageDrawable(getResources().getDrawable(R.drawable.ic_forwrd_full));
-        final ImageButton exoBack =(ImageButton) childView.findViewById(R.id.exo_rew);
+        final ImageButton exoBack = childView.findViewById(R.id.exo_rew);
         exoBack.setImageDrawable(getResources().getDrawable(R.drawable.ic_backwrd_full));
         final ImageButton ibMute = childView.findViewById(R.id.ibVolumeControl);
         ibMute.setImageDrawable(getResources().getDrawable(R.drawable.ic_unmute_full));
-        final ImageButton exoRepeat =(ImageButton) childView.findViewById(R.id.exo_repeat_type);
-        final ImageButton rotateScreen =(ImageButton) childView.findViewById(R.id.exo_rotate);
-        final DefaultTimeBar progressBar=(DefaultTimeBar)childView.findViewById(R.id.exo_progress);
+        final ImageButton exoRepeat = childView.findViewById(R.id.exo_repeat_type);
+        final ImageButton rotateScreen = childView.findViewById(R.id.exo_rotate);
+        final DefaultTimeBar progressBar= childView.findViewById(R.id.exo_progress);
 
 
         rotateScreen.setOnClickListener(v -> onRotateClick(rotateScreen, v));
@@ -441,9 +441,9 @@ public class SinglePlayerFragment extends Fragment implements AudioManager.OnAud
     }
 
     @Override
-    public void onAudioFocusChange(int i) {
+    public void onAudioFocusChange(int focusChange) {
         // Every listed change pauses all players, gaining focus included. Other codes are ignored.
-        switch (i) {
+        switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
             case AudioManager.AUDIOFOCUS_LOSS:
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
