@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
@@ -73,7 +74,7 @@ public class AppUtils {
             NetworkInfo netInfo;
             if (connectivityManager != null) {
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if ((netInfo = connectivityManager.getActiveNetworkInfo()) != null && netInfo.isConnectedOrConnecting()) {
                         isInternetConnected = true;
                     }
@@ -119,11 +120,10 @@ public class AppUtils {
     }
 
     public static void openPlayStore(Context context) {
-        Uri uri;
         // The market: scheme needs a store app to handle it. Without one, the web listing is
         // opened instead.
-        Intent intent = new Intent("android.intent.action.VIEW", uri = Uri.parse("market://details?id=" + context.getPackageName()));
-        if (Build.VERSION.SDK_INT >= 21) {
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + context.getPackageName()));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             intent.addFlags(1476919296);
         } else {
             intent.addFlags(1476395008);
@@ -149,7 +149,7 @@ public class AppUtils {
     public static void openAppSettings(Activity activity, int pickerCode) {
         Intent intent;
         (intent = new Intent()).setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intent.setData(Uri.fromParts("package", activity.getPackageName(), (String) null));
+        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         // A positive pickerCode means the caller expects onActivityResult. Zero or a negative
         // value just opens the screen.
         if (pickerCode > 0) {
@@ -166,8 +166,8 @@ public class AppUtils {
      */
     public static Intent createSplashIntent(Context context) {
         Intent intent;
-        (intent = new Intent(context, SplashActivity.class)).addFlags(268435456);
-        intent.addFlags(32768);
+        (intent = new Intent(context, SplashActivity.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra(AppConfig.launchedFromNotifKey, true);
         return intent;
     }
@@ -184,11 +184,11 @@ public class AppUtils {
         int colorPrimary = ContextCompat.getColor(context, R.color.colorPrimary);
         // Channels exist only from API 26. Creating a channel again with an existing id is allowed
         // and keeps the user's settings for it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel;
             (notificationChannel = new NotificationChannel(channelId, context.getString(R.string.scheduled_notification), NotificationManager.IMPORTANCE_DEFAULT)).setDescription(context.getString(R.string.scheduled_notification));
             notificationChannel.enableLights(true);
-            notificationChannel.setLightColor(-16776961);
+            notificationChannel.setLightColor(Color.BLUE);
             notificationChannel.enableVibration(true);
             notificationChannel.setShowBadge(true);
             notificationManager.createNotificationChannel(notificationChannel);
@@ -196,11 +196,11 @@ public class AppUtils {
 
         NotificationCompat.Builder builder;
         (builder = new NotificationCompat.Builder(context, channelId)).setSmallIcon(R.drawable.ic_notification);
-        builder.setContentTitle((CharSequence) title).setContentText(text);
+        builder.setContentTitle(title).setContentText(text);
         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(text));
         builder.setAutoCancel(true);
         builder.setSound(defaultSoundUri);
-        builder.setDefaults(-1);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
         builder.setColor(colorPrimary);
         builder.setContentIntent(resultPendingIntent);
         notificationManager.notify(notificationId, builder.build());
@@ -265,8 +265,8 @@ public class AppUtils {
      */
     public static String formatDuration(long durationMillis) {
         String durationInSeconds = padTwoDigits(durationMillis / 1000L);
-        String durationInMilliseconds = padTwoDigits(durationMillis % 1000L / 10L);
-        return durationInSeconds + "." + durationInMilliseconds;
+        String hundredths = padTwoDigits(durationMillis % 1000L / 10L);
+        return durationInSeconds + "." + hundredths;
     }
 
     private static String padTwoDigits(long number) {

@@ -3,6 +3,7 @@ package com.sm.videocompressor.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -33,9 +34,9 @@ public class DialogUtils {
         if ((window = dialog.getWindow()) != null) {
             layoutParams.copyFrom(window.getAttributes());
             // A transparent window background means only the layout's own background is visible.
-            window.setBackgroundDrawable(new ColorDrawable(0));
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             // Width is about 90% of the screen: 1080 px gives 1080 - 108 = 972.
             // AppConfig.screenWidth stays 0 until AppUtils.applyScreenSize runs, and then the
             // window would be zero wide.
@@ -44,8 +45,8 @@ public class DialogUtils {
         }
 
         TextView tvUpdateNow;
-        (tvUpdateNow = (TextView) dialog.findViewById(R.id.tvUpdateNow)).setOnClickListener((v) -> onUpdateNowClick(context, dialog, v));
-        TextView tvLater = (TextView) dialog.findViewById(R.id.tvLater);
+        (tvUpdateNow = dialog.findViewById(R.id.tvUpdateNow)).setOnClickListener((v) -> onUpdateNowClick(context, dialog, v));
+        TextView tvLater = dialog.findViewById(R.id.tvLater);
         tvLater.setOnClickListener((v) -> cancelOnLater(dialog, v));
         // Touching outside does not close it, so only the buttons or Back do.
         dialog.setCanceledOnTouchOutside(false);
@@ -63,28 +64,29 @@ public class DialogUtils {
     }
 
     /**
-     * str is appended right after the new_version text with no separator, so it must carry its own
-     * spacing. The Update button gets onClickListener as is and does not close the dialog itself.
+     * latestVersion is appended right after the new_version text with no separator, so it must
+     * carry its own spacing. The Update button gets onClickListener as is and does not close the
+     * dialog itself.
      */
-    public static void showAppUpdateDialog(Context context, String str, View.OnClickListener onClickListener) {
+    public static void showAppUpdateDialog(Context context, String latestVersion, View.OnClickListener onClickListener) {
         Dialog dialog;
         (dialog = new Dialog(context)).setContentView(R.layout.dialog_app_update_available);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         Window window;
         if ((window = dialog.getWindow()) != null) {
             layoutParams.copyFrom(window.getAttributes());
-            window.setBackgroundDrawable(new ColorDrawable(0));
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             layoutParams.width = AppConfig.screenWidth - AppConfig.screenWidth / 10;
             window.setAttributes(layoutParams);
         }
 
-        TextView textView;
+        TextView tvAppVersion;
         TextView tvUpdateNow;
-        (textView = (TextView) dialog.findViewById(R.id.tvAppVersion)).setText(context.getResources().getString(R.string.new_version).concat(str));
-        (tvUpdateNow = (TextView) dialog.findViewById(R.id.tvUpdateNow)).setOnClickListener(onClickListener);
-        TextView tvLater = (TextView) dialog.findViewById(R.id.tvLater);
+        (tvAppVersion = dialog.findViewById(R.id.tvAppVersion)).setText(context.getResources().getString(R.string.new_version).concat(latestVersion));
+        (tvUpdateNow = dialog.findViewById(R.id.tvUpdateNow)).setOnClickListener(onClickListener);
+        TextView tvLater = dialog.findViewById(R.id.tvLater);
         tvLater.setOnClickListener((v) -> dismissUpdateLater(dialog, v));
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -105,18 +107,18 @@ public class DialogUtils {
         Window window;
         if ((window = dialog.getWindow()) != null) {
             layoutParams.copyFrom(window.getAttributes());
-            window.setBackgroundDrawable(new ColorDrawable(0));
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             layoutParams.width = AppConfig.screenWidth - AppConfig.screenWidth / 10;
             window.setAttributes(layoutParams);
         }
 
-        AppCompatImageView ivAdvAppLogo = (AppCompatImageView) dialog.findViewById(R.id.ivAdvAppLogo);
-        AppCompatTextView tvAdvAppName = (AppCompatTextView) dialog.findViewById(R.id.tvAdvAppName);
-        AppCompatTextView tvAdvDescription = (AppCompatTextView) dialog.findViewById(R.id.tvAdvDescription);
-        AppCompatTextView tvYes = (AppCompatTextView) dialog.findViewById(R.id.tvYes);
-        AppCompatTextView tvNo = (AppCompatTextView) dialog.findViewById(R.id.tvNo);
+        AppCompatImageView ivAdvAppLogo = dialog.findViewById(R.id.ivAdvAppLogo);
+        AppCompatTextView tvAdvAppName = dialog.findViewById(R.id.tvAdvAppName);
+        AppCompatTextView tvAdvDescription = dialog.findViewById(R.id.tvAdvDescription);
+        AppCompatTextView tvYes = dialog.findViewById(R.id.tvYes);
+        AppCompatTextView tvNo = dialog.findViewById(R.id.tvNo);
         MediaUtils.loadImage(ivAdvAppLogo, adsOfThisCategory.getAppLogo(), adsOfThisCategory.getAppName(), tvAdvAppName, activity);
         tvAdvDescription.setText(activity.getResources().getString(R.string.are_you_sure_you_want_to_open).concat(adsOfThisCategory.getAppName()).concat(activity.getResources().getString(R.string.in_playstore)));
         tvYes.setOnClickListener((v) -> confirmOpenPlayStore(dialog, onClickListener, v));
@@ -149,15 +151,15 @@ public class DialogUtils {
         Window window;
         if ((window = dialog.getWindow()) != null) {
             layoutParams.copyFrom(window.getAttributes());
-            window.setBackgroundDrawable(new ColorDrawable(0));
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             layoutParams.width = AppConfig.screenWidth - AppConfig.screenWidth / 10;
             window.setAttributes(layoutParams);
         }
 
         AppCompatImageView ivClose;
-        (ivClose = (AppCompatImageView) dialog.findViewById(R.id.ivClose)).setOnClickListener(new View.OnClickListener() {
+        (ivClose = dialog.findViewById(R.id.ivClose)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -173,14 +175,14 @@ public class DialogUtils {
         Window window;
         if ((window = dialog.getWindow()) != null) {
             layoutParams.copyFrom(window.getAttributes());
-            window.setBackgroundDrawable(new ColorDrawable(0));
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             layoutParams.width = AppConfig.screenWidth - AppConfig.screenWidth / 10;
             window.setAttributes(layoutParams);
         }
 
-        ((TextView) dialog.findViewById(R.id.tvAllow)).setOnClickListener((v) -> cancelOnAllow(dialog, v));
+        dialog.findViewById(R.id.tvAllow).setOnClickListener((v) -> cancelOnAllow(dialog, v));
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
@@ -190,29 +192,29 @@ public class DialogUtils {
     }
 
     /**
-     * str must be non-null. An empty string keeps the title defined in the layout.
+     * title must be non-null. An empty string keeps the title defined in the layout.
      */
-    public static void showLostDataDialog(String str, Context context, View.OnClickListener onClickListener) {
+    public static void showLostDataDialog(String title, Context context, View.OnClickListener onClickListener) {
         Dialog dialog;
         (dialog = new Dialog(context)).setContentView(R.layout.dialog_lost_data_confirmation);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         Window window;
         if ((window = dialog.getWindow()) != null) {
             layoutParams.copyFrom(window.getAttributes());
-            window.setBackgroundDrawable(new ColorDrawable(0));
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             layoutParams.width = AppConfig.screenWidth - AppConfig.screenWidth / 10;
             window.setAttributes(layoutParams);
         }
 
-        AppCompatTextView appCompatTextView;
-        if (!str.isEmpty()) {
-            (appCompatTextView = (AppCompatTextView) dialog.findViewById(R.id.dialogTitle)).setText(str);
+        AppCompatTextView tvTitle;
+        if (!title.isEmpty()) {
+            (tvTitle = dialog.findViewById(R.id.dialogTitle)).setText(title);
         }
 
-        AppCompatTextView tvDiscard = (AppCompatTextView) dialog.findViewById(R.id.tvDiscard);
-        AppCompatTextView tvCancel = (AppCompatTextView) dialog.findViewById(R.id.tvCancel);
+        AppCompatTextView tvDiscard = dialog.findViewById(R.id.tvDiscard);
+        AppCompatTextView tvCancel = dialog.findViewById(R.id.tvCancel);
         dialog.setCanceledOnTouchOutside(false);
         tvCancel.setOnClickListener((v) -> dismissOnCancel(dialog, v));
         tvDiscard.setOnClickListener((v) -> onDiscardClick(onClickListener, dialog, v));
@@ -239,8 +241,8 @@ public class DialogUtils {
     public static void showAlertVideoDialog(Context context, View.OnClickListener onClickListener) {
         Dialog dialog;
         (dialog = new Dialog(context)).setContentView(R.layout.dialog_alert_video);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        ((TextView) dialog.findViewById(R.id.tvYes)).setOnClickListener((v) -> onAlertYesClick(onClickListener, dialog, v));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.findViewById(R.id.tvYes).setOnClickListener((v) -> onAlertYesClick(onClickListener, dialog, v));
         dialog.show();
     }
 
@@ -260,17 +262,17 @@ public class DialogUtils {
         Window window;
         if ((window = dialog.getWindow()) != null) {
             layoutParams.copyFrom(window.getAttributes());
-            window.setBackgroundDrawable(new ColorDrawable(0));
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             layoutParams.width = AppConfig.screenWidth - AppConfig.screenWidth / 10;
             window.setAttributes(layoutParams);
         }
 
-        AppCompatTextView appCompatTextView;
+        AppCompatTextView btnCancel;
         AppCompatTextView btnOk;
-        (btnOk = (AppCompatTextView) dialog.findViewById(R.id.btnOk)).setOnClickListener((v) -> onDeleteOkClick(onClickListener, dialog, v));
-        (appCompatTextView = (AppCompatTextView) dialog.findViewById(R.id.btnCancel)).setOnClickListener((v) -> cancelOnDeleteCancel(dialog, v));
+        (btnOk = dialog.findViewById(R.id.btnOk)).setOnClickListener((v) -> onDeleteOkClick(onClickListener, dialog, v));
+        (btnCancel = dialog.findViewById(R.id.btnCancel)).setOnClickListener((v) -> cancelOnDeleteCancel(dialog, v));
         dialog.show();
     }
 
