@@ -40,18 +40,17 @@ class PlayStoreVersionTask extends AsyncTask<String, Integer, Integer> {
     }
 
     @Override
-    protected Integer doInBackground(final String... voids) {
+    protected Integer doInBackground(final String... params) {
         return fetchStoreResult();
     }
 
     protected Integer fetchStoreResult() {
         Document document;
-        // 4 is RESULT_STORE_ERROR.
-        int result = 4;
+        int result = RESULT_STORE_ERROR;
         try {
             String urlString = "https://play.google.com/store/apps/details?id=" + packageInfo.packageName;
             document = Jsoup.connect(urlString).get();
-            Elements metaTag = document.getElementsByTag("div");
+            Elements divs = document.getElementsByTag("div");
             // One-element arrays let the lambda below write results, because captured locals must
             // be effectively final.
             final Element[] updatedEl = {null};
@@ -63,7 +62,7 @@ class PlayStoreVersionTask extends AsyncTask<String, Integer, Integer> {
                 // Looks for the "Updated" and "Current version" label divs. The parent of each
                 // label's first match holds its value in the first span. The loop stops once both
                 // labels are found.
-                for (Element element : metaTag) {
+                for (Element element : divs) {
                     if (updatedEl[0] == null && element.text().equalsIgnoreCase("updated")) {
                         updatedEl[0] = element.parent();
                         counter[0]++;
@@ -77,7 +76,7 @@ class PlayStoreVersionTask extends AsyncTask<String, Integer, Integer> {
                     }
                 }
             } else {
-                metaTag.stream().forEach(element -> {
+                divs.stream().forEach(element -> {
                     if (updatedEl[0] == null && element.text().equalsIgnoreCase("updated")) {
                         updatedEl[0] = element.parent();
                         counter[0]++;
@@ -92,10 +91,8 @@ class PlayStoreVersionTask extends AsyncTask<String, Integer, Integer> {
                 });
             }
 
-            Element updatedElement = updatedEl[0];
-            String dateString = updatedElement.getElementsByTag("span").get(0).text();
-            Element versionElement = versionEl[0];
-            storeVersion = versionElement.getElementsByTag("span").get(0).text();
+            String dateString = updatedEl[0].getElementsByTag("span").get(0).text();
+            storeVersion = versionEl[0].getElementsByTag("span").get(0).text();
 
             if (dateString != null) {
                 updateTime = DateTimeUtils.formatShortDate(dateString);
@@ -171,8 +168,8 @@ class PlayStoreVersionTask extends AsyncTask<String, Integer, Integer> {
         }
     }
 
-    private boolean isVersionFormat(String str) {
-        return str.matches("..[0-9]..");
+    private boolean isVersionFormat(String version) {
+        return version.matches("..[0-9]..");
     }
 
 }

@@ -38,13 +38,11 @@ class VersionComparator {
         }
         if (latestVersionInt > 0) {
             // split takes a regex, so the dot is escaped.
-            String[] _currentVerOnlyDigits = currentVerStr.split("\\.");
-            String[] _latestVerOnlyDigits = latestVerStr.split("\\.");
             // Copied into LinkedLists because Arrays.asList is fixed-size and the padding below
             // may add segments.
-            List<String> currentVerOnlyDigits = new LinkedList<>(Arrays.asList(_currentVerOnlyDigits));
-            List<String> latestVerOnlyDigits = new LinkedList<>(Arrays.asList(_latestVerOnlyDigits));
-            return isNewerSegmented(currentVerOnlyDigits, latestVerOnlyDigits);
+            List<String> currentSegments = new LinkedList<>(Arrays.asList(currentVerStr.split("\\.")));
+            List<String> latestSegments = new LinkedList<>(Arrays.asList(latestVerStr.split("\\.")));
+            return isNewerSegmented(currentSegments, latestSegments);
         } else {
             return isNewerByDate(currentUpdateTime, latestUpdateTime);
         }
@@ -55,7 +53,7 @@ class VersionComparator {
      * cannot be formatted gives false. A parse failure leaves that side at 0, so an unreadable
      * store date also gives false.
      */
-    private static boolean isNewerByDate(String currentUpdateTime, String latestUpdatetime) {
+    private static boolean isNewerByDate(String currentUpdateTime, String latestUpdateTime) {
         String currentDateStr = "";
         try {
             currentDateStr = DateTimeUtils.formatDate(Long.valueOf(currentUpdateTime));
@@ -64,16 +62,16 @@ class VersionComparator {
         }
 
         if (!TextUtils.isEmpty(currentDateStr)) {
-            long date1Milli = 0;
-            long date2Milli = 0;
+            long currentMillis = 0;
+            long latestMillis = 0;
             try {
-                date1Milli = DateTimeUtils.parseDateToMillis(currentDateStr);
-                date2Milli = DateTimeUtils.parseDateToMillis(latestUpdatetime);
+                currentMillis = DateTimeUtils.parseDateToMillis(currentDateStr);
+                latestMillis = DateTimeUtils.parseDateToMillis(latestUpdateTime);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            return date2Milli > date1Milli;
+            return latestMillis > currentMillis;
         } else {
             return false;
         }
@@ -173,9 +171,9 @@ class VersionComparator {
         // [1, 2, 5] compares 1/1, then 12/12, then 120/125, and returns true. A segment that fails
         // to parse, including one that overflows int, leaves the previous running value in place.
         int currentInt = 0;
-        int latesInt = 0;
+        int latestInt = 0;
         // Only the length of currentVer bounds the loop. A missing segment in latestVer throws
-        // inside the inner try, which is swallowed and leaves latesInt unchanged.
+        // inside the inner try, which is swallowed and leaves latestInt unchanged.
         for (int i = 0; i < currentVer.size(); i++) {
             try {
                 if (i == 0) {
@@ -185,7 +183,7 @@ class VersionComparator {
 
                     }
                     try {
-                        latesInt = Integer.parseInt(latestVer.get(i));
+                        latestInt = Integer.parseInt(latestVer.get(i));
                     } catch (Exception e) {
 
                     }
@@ -199,15 +197,15 @@ class VersionComparator {
                     }
 
                     try {
-                        latesInt = Integer.valueOf(String.valueOf(latesInt).concat(latestVer.get(i)));
+                        latestInt = Integer.valueOf(String.valueOf(latestInt).concat(latestVer.get(i)));
                     } catch (Exception e) {
 
                     }
                 }
 
-                if (currentInt < latesInt) {
+                if (currentInt < latestInt) {
                     return true;
-                } else if (currentInt > latesInt) {
+                } else if (currentInt > latestInt) {
                     return false;
                 }
             } catch (Exception e) {
